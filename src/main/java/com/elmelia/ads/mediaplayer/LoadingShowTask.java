@@ -1,0 +1,29 @@
+package com.elmelia.ads.mediaplayer;
+
+import android.util.Log;
+import android.view.View;
+
+class LoadingShowTask implements Runnable {
+
+    final VideoAdView2 ad;
+
+    LoadingShowTask(VideoAdView2 ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        try {
+        	if (ad.loadingContainer == null) {
+                ad.createLoadingView();
+        	}
+                ad.loadingContainer.setVisibility(View.VISIBLE);
+            	ad.loadingContainer.bringToFront();
+        		ad.loadingContainer.requestLayout();
+        		ad.loadingContainer.invalidate();
+        }
+        catch (Exception e) {
+            Log.e(VideoAdView2.staticTag, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.elmelia.ads.mediaplayer;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+class MainPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final VideoAdView2 owner;
+
+    MainPreparedListener(VideoAdView2 view2) {
+        owner = view2;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaplayer) {
+        // The preroll listener hears first, before the main video starts or pauses.
+        if (owner.prerollListener != null) {
+            owner.prerollListener.onPrepared(mediaplayer);
+        }
+        // No playable ad media, or the ad already completed, failed or closed: drop the overlay
+        // and resume main content.
+        if (owner.vastDocument == null || owner.vastDocument.getMediaUrl() == null || owner.vastDocument.getMediaUrl().equals("") || owner.completed
+                || owner.adFailed || owner.closed) {
+            SdkUtils.logDebug(VideoAdView2.staticTag, "mVastXmlParser is null or media file is null");
+            Log.e(VideoAdView2.staticTag, "22 Invalid media file.");
+            owner.removeView(owner.loadingContainer);
+            // Seeks only to a saved position above zero.
+            if (owner.mainPosition > 0) {
+                owner.mainVideo.seekTo(owner.mainPosition);
+            }
+            owner.mainVideo.start();
+            return;
+        } else {
+            // Otherwise main content waits paused.
+            owner.mainVideo.pause();
+            return;
+        }
+
+    }
+
+}

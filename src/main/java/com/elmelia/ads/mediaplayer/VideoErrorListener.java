@@ -1,0 +1,45 @@
+package com.elmelia.ads.mediaplayer;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.View;
+
+import com.elmelia.ads.lightweight.VdoError;
+
+class VideoErrorListener implements MediaPlayer.OnErrorListener {
+
+    final VideoAdView2 ad;
+
+    VideoErrorListener(VideoAdView2 ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Log.e(VideoAdView2.staticTag, "Playback failed for Ad: " + "error(" + what + ", " + extra + ")");
+
+        ad.stopTimer();
+        SdkUtils.logDebug(VideoAdView2.staticTag, "what: "+ what + " extra: " + extra);
+        // adFailed stops onWindowFocusChanged from pausing or resuming the ad.
+        ad.adFailed = true;
+        if(ad.prerollListener != null) {
+            ad.prerollListener.onError(ad, VdoError.INTERNAL_ERROR);
+        }
+        // The main video takes over only if it is not already playing.
+        if(ad.mainVideo != null && !ad.mainVideo.isPlaying()) {
+            ad.mainVideo.setVisibility(View.VISIBLE);
+            ad.mainStarted = true;
+            ad.removeView(ad.adVideo);
+            if(mp != null) {
+                mp.release();
+            }
+            ad.addView(ad.mainVideo);
+            if(ad.videoUri != null && !ad.videoUri.toString().isEmpty()) {
+                ad.showLoading();
+            }
+
+            ad.mainVideo.start();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elmelia.ads.mp.bridge;
+
+public enum CloseVisibility {
+   ALWAYS_VISIBLE,
+   ALWAYS_HIDDEN,
+   AD_CONTROLLED
+}

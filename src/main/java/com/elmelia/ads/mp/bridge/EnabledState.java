@@ -1,0 +1,6 @@
+package com.elmelia.ads.mp.bridge;
+
+public enum EnabledState {
+   ENABLED,
+   DISABLED
+}

@@ -1,0 +1,9 @@
+package com.elmelia.ads.mp.bridge;
+
+public enum MraidState {
+   LOADING,
+   DEFAULT,
+   EXPANDED,
+   HIDDEN,
+   RESIZED
+}

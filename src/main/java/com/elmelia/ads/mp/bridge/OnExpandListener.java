@@ -1,0 +1,7 @@
+package com.elmelia.ads.mp.bridge;
+
+public interface OnExpandListener {
+
+   public abstract void onExpand(MraidWebView view);
+   
+}

@@ -1,0 +1,7 @@
+package com.elmelia.ads.mp.bridge;
+
+public interface OnResizeListener {
+
+   public abstract void onResize(MraidWebView view);
+
+}

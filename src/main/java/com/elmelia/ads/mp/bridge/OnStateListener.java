@@ -1,0 +1,7 @@
+package com.elmelia.ads.mp.bridge;
+
+public interface OnStateListener {
+
+   public abstract void onStateChanged(MraidWebView view, MraidState state);
+
+}

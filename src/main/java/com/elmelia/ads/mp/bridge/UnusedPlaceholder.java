@@ -1,0 +1,4 @@
+package com.elmelia.ads.mp.bridge;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,39 @@
+package in.co.evsanix.tvonthemove;
+
+import android.os.AsyncTask;
+
+/**
+ * Downloads only the first URL given to execute, off the UI thread. The response is discarded.
+ */
+class AdUrlTask extends AsyncTask 
+{
+	final AdPlayerActivity activity;
+
+	AdUrlTask(AdPlayerActivity adPlayerActivity) 
+	{
+	 this.activity = adPlayerActivity;
+	}
+
+	protected String fetch(String... arrurl) 
+	{
+		String content = AdPlayerActivity.fetchUrlContent(arrurl[0]);
+
+		return content;
+	}
+
+	protected void onResult(String result) 
+	{
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arrobject) 
+	{
+		return this.fetch((String[]) arrobject);
+	}
+
+	@Override
+	protected void onPostExecute(Object object) 
+	{
+		this.onResult((String) object);
+	}
+}

@@ -1,0 +1,185 @@
+package in.co.evsanix.tvonthemove;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import com.elmelia.ads.lightweight.ao;
+import com.elmelia.ads.lightweight.r;
+import com.elmelia.ads.lightweight.t;
+import com.elmelia.ads.lightweight.y;
+import com.elmelia.ads.mediaplayer.av;
+import com.elmelia.ads.mediaplayer.aw;
+import com.elmelia.ads.mediaplayer.m;
+
+public class ElmeliaActivity extends Activity implements aw {
+
+	private ProgressBar progressBar;
+	private boolean adPending = true;
+	private boolean resumed = false;
+	private String contentId = "";
+	private String adStatus = "requested";
+	
+	private void setupAds(){
+		    ArrayList customParams = new ArrayList();
+			customParams.add(ao.ALL);
+			t placement = new t(320, 480);
+			y.m="preroll";
+		    av adView = new av(this, contentId, placement, this);
+			LinearLayout mainLayout = (LinearLayout) this.findViewById(R.id.layoutMain);
+			if (mainLayout != null) mainLayout.addView(adView);
+			m adTargeting = new m();
+			adTargeting.a(customParams);
+			adTargeting.h("streamhub.example");
+			adTargeting.c("streamhub.example");
+			adTargeting.b("STREAM HUB");
+			adTargeting.e("STREAM HUB");
+			adTargeting.d("in.co.evsanix.tvonthemove");
+			adTargeting.f("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
+			adTargeting.g("IAB1");
+			 
+			if (Build.VERSION.SDK_INT >= 23 ) {
+				if (hasLocationPermission()) { // checks the permission status of the device
+				    LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+				    Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					adTargeting.a(loc);
+				} else {
+					// No permission for getting location. ask user for permission
+					requestLocationPermission();
+				}
+			} else {
+				LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+				Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				adTargeting.a(loc);
+			}
+			 
+			adView.a(adTargeting);
+	}
+	
+	private boolean hasLocationPermission() {
+		// Check permission using ContextCompat from support library
+		return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+				== PackageManager.PERMISSION_GRANTED;
+	}
+
+	private void requestLocationPermission() {
+		boolean shouldProvideRationale =
+				ActivityCompat.shouldShowRequestPermissionRationale(this,
+						Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		// Request the permission only when no rationale is due
+		if (!shouldProvideRationale) {
+			ActivityCompat.requestPermissions(this,
+					new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+					1);	}}
+	
+	
+	public void launchPlayer() {
+		if (adPending && resumed) {
+			adPending = false;
+			TVzoneApplication appState = ((TVzoneApplication) this.getApplicationContext());
+			String type = appState.getContentType();
+			if (type.equals("vod")) {
+				Intent returnIntent = new Intent(getApplicationContext(),
+						VideoPlayerActivity.class);
+				returnIntent.putExtra("AdProvider", "elmelia");
+				returnIntent.putExtra("AdStatus", adStatus);
+				this.startActivity(returnIntent);
+			} else if (type.equals("live")) {
+				Intent returnIntent = new Intent(getApplicationContext(),
+						LIVEPlayerActivity.class);
+				returnIntent.putExtra("AdProvider", "elmelia");
+				returnIntent.putExtra("AdStatus", adStatus);
+				this.startActivity(returnIntent);
+			}
+			this.finish();
+		}
+	}
+
+	
+	@Override
+	public void onPrerollAdLoaded(View adView) {
+		Log.v("ELMELIA","##########################   onPrerollAdLoaded");
+		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onPrerollAdClicked(View adView) {
+		Log.v("ELMELIA","##########################   onPrerollAdClicked");
+	}
+
+	@Override
+	public void onPrerollAdCompleted(View adView) {
+		Log.v("ELMELIA","##########################   onPrerollAdCompleted");
+		adStatus = "played";
+		launchPlayer();
+	}
+
+	@Override
+	public void b(MediaPlayer mediaPlayer) {
+ 		Log.v("ELMELIA","##########################   onCompleteMainContent");
+	}
+
+	@Override
+	public void a(MediaPlayer mediaPlayer) {
+ 		Log.v("ELMELIA","##########################   onPrepareMainContent");
+ 		launchPlayer();
+	}
+
+	@Override
+	public void a(MediaPlayer mediaPlayer, int errorCode) {
+		Log.v("ELMELIA","##########################   onErrorMainContent");
+		launchPlayer();
+	}
+
+	@Override
+	public void a_(View adView, r error) {
+		Log.v("ELMELIA","##########################   onPrerollAdFailed");
+		launchPlayer();
+	}
+
+	
+	  @Override protected void onCreate(Bundle savedInstanceState) 
+	  { 
+		  super.onCreate(savedInstanceState);
+		  this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		  setContentView(R.layout.activity_elmelia);
+		  progressBar = (ProgressBar)findViewById(R.id.progressBar1);
+		  TVzoneApplication appState = ((TVzoneApplication)this.getApplicationContext());
+		  contentId = appState.getAdTagUrl();
+		  setupAds();
+		  Toast toast = Toast.makeText(getApplicationContext(), "Please Wait. Loading Video...", Toast.LENGTH_LONG);
+		  toast.show();
+	  }
+	  
+	  @Override
+	  protected void onPause() {
+			super.onPause();
+			resumed = false;
+	  }
+	 
+	  @Override
+	  public void onResume() {
+			super.onResume();
+			resumed = true;
+	  }
+
+	
+}

@@ -1,0 +1,223 @@
+package in.co.evsanix.tvonthemove;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.elmelia.ads.lightweight.ao;
+import com.elmelia.ads.lightweight.r;
+import com.elmelia.ads.lightweight.t;
+import com.elmelia.ads.lightweight.y;
+import com.elmelia.ads.mediaplayer.av;
+import com.elmelia.ads.mediaplayer.aw;
+import com.elmelia.ads.mediaplayer.m;
+
+import java.util.ArrayList;
+
+/**
+ * Builds an ad view inside flayoutvdopia and reports adState strings to the host activity through
+ * MidrollAdStateListener2.
+ */
+public class ElmeliaMidrollFragment extends Fragment implements aw
+{
+	private LinearLayout adContainer;
+	private ProgressBar progressBar;	
+	private String contentId = "";
+	/**
+	 * Starts as "requested" and changes to "played" only in onPrerollAdCompleted. Failure
+	 * callbacks report whichever value it holds at that moment.
+	 */
+	private String adState = "requested";
+	
+    private MidrollAdStateListener2 listener;	
+
+    /**
+     * Reads contentId and adContainer, so it must run after onCreateView assigns both.
+     */
+    private void setupAd()
+    {
+        ArrayList filterTypes = new ArrayList();
+        filterTypes.add(ao.ALL);
+        t adPlacement = new t(320,480);
+        y.m="preroll";
+        av videoAdView = new av(getActivity(), contentId, adPlacement, this);
+        // The ad view is added only if the layout contains flayoutvdopia.
+        if (adContainer != null) 
+        {
+            adContainer.addView(videoAdView);
+        }
+        // Targeting parameters for the ad request
+        m targeting = new m();
+        targeting.a(filterTypes);
+        
+        targeting.h("streamapp.example");
+        targeting.c("streamapp.example");
+        targeting.b("STREAM APP");
+        targeting.e("STREAM APP");
+        targeting.d("in.co.evsanix.tvonthemove");
+        
+        targeting.f("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
+        
+        targeting.g("IAB1");        
+        // From Android M, the location is read only if ACCESS_COARSE_LOCATION is granted.
+        // Otherwise a permission request starts, and this ad request proceeds without a location.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
+        {
+            if (hasLocationPermission()) {
+                LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                // getLastKnownLocation can return null when no network fix is cached.
+                targeting.a(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+            } else {
+                requestLocationPermission();
+            }
+            
+        } else 
+        {
+            // Below M, permissions are granted at install, so the location is read without a
+            // check.
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            targeting.a(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+        }
+        videoAdView.a(targeting);           
+    }
+    
+    private boolean hasLocationPermission()
+    {
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+ 
+    private void requestLocationPermission()
+    {
+        // Permission is requested only when no rationale is due. Otherwise nothing is asked. The
+        // request code is 1.
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) 
+        {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
+    }	
+	
+    
+    
+	@Override
+	public void a(MediaPlayer mp) 
+	{
+		Log.v("ELMELIA","##########################   onPrepareMainContent");
+	}
+
+	/**
+	 * Reports the current adState, still "requested" unless completion came first.
+	 */
+	@Override
+	public void a(MediaPlayer mp, int percent) 
+	{
+		Log.v("ELMELIA","##########################   onErrorMainContent");
+		listener.onAdStateChanged2(adState);
+	}
+
+	/**
+	 * Reports the current adState to the host, as the other failure path does.
+	 */
+	@Override
+	public void a_(View v, r adError) 
+	{
+		Log.v("ELMELIA","##########################   onPrerollAdFailed");
+		listener.onAdStateChanged2(adState);		
+	}
+
+	@Override
+	public void b(MediaPlayer mp) 
+	{
+		Log.v("ELMELIA","##########################   onCompleteMainContent");
+	}
+
+	@Override
+	public void onAttach(Activity activity) 
+	{
+		super.onAttach(activity);
+		// The host must implement MidrollAdStateListener2. Any other host throws
+		// ClassCastException at attach time.
+		if (activity instanceof MidrollAdStateListener2) 
+		{
+			listener = (MidrollAdStateListener2) activity;
+		} 
+		else 
+		{
+			throw new ClassCastException(activity.toString()
+					+ " not implemented OnElmeliaMeMidrollAdStateListener");
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) 
+	{
+        View rootView = inflater.inflate(R.layout.fragment_elmelia_midroll_ad, container, false);
+
+        // The application's watchlist URL becomes contentId. It must be set before setupAd, which
+        // reads it.
+        TVzoneApplication tvzone = (TVzoneApplication)getActivity().getApplicationContext();
+        String playingUrl = tvzone.getWatchlistUrl();
+        
+        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBarv1);      
+        contentId = playingUrl;
+        adContainer = (LinearLayout) rootView.findViewById(R.id.flayoutvdopia);
+        
+        setupAd();
+        
+		Toast toast = Toast.makeText(getActivity(), "Please Wait. Loading Video...", Toast.LENGTH_LONG);
+		toast.show();            
+
+        return rootView;
+    
+	}
+
+	@Override
+	public void onDetach() 
+	{
+		super.onDetach();
+	}
+
+	@Override
+	public void onPrerollAdClicked(View v) 
+    {
+		Log.v("ELMELIA","##########################   onPrerollAdClicked");
+    }
+
+	@Override
+	public void onPrerollAdCompleted(View v) 
+	{
+		Log.v("ELMELIA","##########################   onPrerollAdCompleted");
+        // adState is updated before notifying, so the host receives "played".
+        adState = "played";
+        listener.onAdStateChanged2(adState);
+	}
+
+	@Override
+	public void onPrerollAdLoaded(View v) 
+	{
+		Log.v("ELMELIA","##########################   onPrerollAdLoaded");
+		// progressBar is assigned in onCreateView, so this relies on the view already existing.
+		progressBar.setVisibility(View.GONE);
+	}    
+}

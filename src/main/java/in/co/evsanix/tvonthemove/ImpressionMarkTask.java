@@ -1,0 +1,22 @@
+package in.co.evsanix.tvonthemove;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+class ImpressionMarkTask extends AsyncTask<String, Void, String> {
+	final MovieListActivity activity;
+	
+	ImpressionMarkTask(MovieListActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    protected String doInBackground(String... urls) {
+    	return MovieListActivity.fetchUrl(urls[0]);
+    }
+    	
+    @Override
+    protected void onPostExecute(String result) {
+        Log.d("LOGAPP","IMpression marked successfully");
+    }
+}

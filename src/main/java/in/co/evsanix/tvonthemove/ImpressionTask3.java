@@ -1,0 +1,21 @@
+package in.co.evsanix.tvonthemove;
+
+import android.os.AsyncTask;
+
+class ImpressionTask3 extends AsyncTask<String, Void, String> {    
+	final MidrollAdFragment fragment;
+	
+	ImpressionTask3(MidrollAdFragment fragment) {
+		this.fragment = fragment;
+	}
+      
+	
+    @Override
+    protected String doInBackground(String... urls ) {    
+        return MidrollAdFragment.fetchUrl(urls[0]);
+    }
+        
+    @Override
+    protected void onPostExecute(String result) {
+    }   
+}

@@ -1,0 +1,38 @@
+package in.co.evsanix.tvonthemove;
+
+import android.os.AsyncTask;
+
+/**
+ * Fetches channel info behind a modal progress dialog, then passes the body to parseChannelInfo.
+ */
+class LiveListProgressTask extends AsyncTask<String, Void, String> {
+    final LiveListActivity activity;
+
+    LiveListProgressTask(LiveListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        return LiveListActivity.fetchUrl(params[0]);
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        // Dismissed before parsing and also on a null body, so a failed fetch never leaves the
+        // dialog up.
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+
+        if (response != null)
+            activity.parseChannelInfo(response);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.progressDialog.setMessage("Loading, please wait.");
+        // Touches outside cannot close the dialog while loading.
+        activity.progressDialog.setCanceledOnTouchOutside(false);
+        activity.progressDialog.show();
+    }
+}

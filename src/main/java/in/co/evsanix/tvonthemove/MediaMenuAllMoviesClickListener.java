@@ -1,0 +1,22 @@
+package in.co.evsanix.tvonthemove;
+
+import android.content.Intent;
+import android.view.View;
+
+class MediaMenuAllMoviesClickListener implements View.OnClickListener {
+    final MediaMenuActivity activity;
+
+    MediaMenuAllMoviesClickListener(MediaMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final TVzoneApplication application = (TVzoneApplication) activity.getApplicationContext();
+        // The list mode travels through the application's user-name field, not intent extras.
+        // Values used are "all", "fav" and "search".
+        application.setUserName("all");
+        Intent intent = new Intent(activity.getApplicationContext(), MovieListActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package in.co.evsanix.tvonthemove;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class PlaceholderStub {
+}

@@ -1,0 +1,9 @@
+package in.co.evsanix.tvonthemove;
+
+/**
+ * Holds no state, and constructing it has no effect.
+ */
+class ReservedStubThree {
+  ReservedStubThree() {
+  }
+}

@@ -1,0 +1,20 @@
+package in.co.evsanix.tvonthemove;
+
+import android.os.AsyncTask;
+
+class StartTrackingTask extends AsyncTask<String, Void, String> {    
+	final MidrollAdFragment fragment;
+	
+	StartTrackingTask(MidrollAdFragment fragment) {
+		this.fragment = fragment;
+	}    
+	
+    @Override
+    protected String doInBackground(String... urls ) {    
+        return MidrollAdFragment.fetchUrl(urls[0]);
+    }
+        
+    @Override
+    protected void onPostExecute(String result) {
+    }   
+}
