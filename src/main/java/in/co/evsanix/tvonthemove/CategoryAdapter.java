@@ -71,7 +71,7 @@ public class CategoryAdapter extends BaseAdapter
         Category category = (Category)this.items.get(position);
         holder.title.setText(category.getTitle());
         // load the category image into the row, with a placeholder drawable
-        com.c.a.ak.a(this.context).a(category.getImageUrl()).a(R.drawable.placeholder).a().a(holder.image);
+        com.squareup.picasso.Picasso.with(this.context).load(category.getImageUrl()).placeholder(R.drawable.placeholder).fit().into(holder.image);
         return convertView;
     }
 }

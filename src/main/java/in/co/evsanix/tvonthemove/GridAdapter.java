@@ -72,7 +72,7 @@ public class GridAdapter extends BaseAdapter
         GridItem item = (GridItem)this.items.get(position);
         holder.name.setText(item.getTitle());
         // load the item image into the cell, with a placeholder drawable
-        com.c.a.ak.a(this.context).a(item.getImageUrl()).a(R.drawable.placeholder).a().a(holder.logo);
+        com.squareup.picasso.Picasso.with(this.context).load(item.getImageUrl()).placeholder(R.drawable.placeholder).fit().into(holder.logo);
         return convertView;
     }
 }

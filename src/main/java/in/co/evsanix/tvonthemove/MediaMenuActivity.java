@@ -77,7 +77,7 @@ public class MediaMenuActivity extends Activity {
 				"in.co.evsanix.tvonthemove", MODE_PRIVATE);
 		String channelId = "";
 		String sid = preferences.getString("sid", null);
-		channelId = appState.getUserId();
+		channelId = appState.getChannelId();
 		String url = null;
 		try {
 			url = gatewayUrl + "gateway?stype=searchmedia"+
@@ -133,11 +133,11 @@ public class MediaMenuActivity extends Activity {
 
         TVzoneApplication appState = ((TVzoneApplication)this.getApplicationContext());
         channelLogo = (ImageView) findViewById(R.id.chann_logo);
-		com.c.a.ak.a(getBaseContext())
-        .a(appState.getDeviceToken())
-        .a(R.drawable.ic_launcher)
-        .a()
-        .a(channelLogo);
+		com.squareup.picasso.Picasso.with(getBaseContext())
+        .load(appState.getDeviceToken())
+        .placeholder(R.drawable.ic_launcher)
+        .fit()
+        .into(channelLogo);
 
 		progressDialog = new ProgressDialog(this);
 

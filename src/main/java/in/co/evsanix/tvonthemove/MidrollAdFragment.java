@@ -286,7 +286,7 @@ public class MidrollAdFragment extends Fragment implements
 		
 		networkType = networkType == null ? "" : networkType;
 		
-		String publisherId = appInfo.getUserId();
+		String publisherId = appInfo.getChannelId();
 		
 		String md5uid = "";
 		if(uid != null) 

@@ -258,7 +258,7 @@ public class MovieListActivity extends Activity {
 						appData.setAdsEnabled(false);
 					}
 
-					appData.setUserId(userId);
+					appData.setChannelId(userId);
 					appData.setEmailAddress(emailAddress);
 					appData.setPhone(phone);
 					appData.setAgeGroup(ageGroup);
@@ -311,7 +311,7 @@ public class MovieListActivity extends Activity {
 		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
 		String sessionID = country_settings.getString("sid", null);
 		TVzoneApplication appData = (TVzoneApplication) getApplicationContext();
-		String userId  = appData.getUserId();
+		String userId  = appData.getChannelId();
 		String langId = appData.getLanguage();
 		
 		String gatewayUrl = this.gatewayUrl + "gateway?stype=get_fav" 

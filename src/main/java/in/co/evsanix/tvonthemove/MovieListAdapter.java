@@ -96,7 +96,7 @@ public class MovieListAdapter extends BaseAdapter
 		holder.viewsView.setText(movie.getTotalViews() + " Views");
 		holder.lengthView.setText(movie.getMovieLength());
 		
-		com.c.a.ak.a(context).a(movie.getImageUrl()).a(R.drawable.placeholder2).a().a(holder.posterImage);
+		com.squareup.picasso.Picasso.with(context).load(movie.getImageUrl()).placeholder(R.drawable.placeholder2).fit().into(holder.posterImage);
 		
 		return convertView;
 	}

@@ -84,7 +84,7 @@ public class ProgramListActivity extends Activity{
 	}
 	
 	
-    View.OnTouchListener bannerTouchListener = new BannerTouchListener(this);
+    View.OnTouchListener bannerTouchListener = new ClickThroughTouchListener(this);
 	
     private void loadBannerAd(){
     	TVzoneApplication appState = ((TVzoneApplication)ProgramListActivity.this.getApplicationContext());
@@ -153,7 +153,7 @@ public class ProgramListActivity extends Activity{
 	private void checkSession(){
 		try{
 		TVzoneApplication appState = ((TVzoneApplication)ProgramListActivity.this.getApplicationContext());
-		String userId = appState.getUserId();
+		String userId = appState.getChannelId();
 		}catch(Exception e){
 			e.printStackTrace();
 			this.finish();
@@ -229,7 +229,7 @@ public class ProgramListActivity extends Activity{
     	SharedPreferences prefs = getSharedPreferences("in.co.evsanix.tvonthemove", Context.MODE_PRIVATE);
    	    String sessionId = prefs.getString("sid", null);
     	TVzoneApplication appState = ((TVzoneApplication)ProgramListActivity.this.getApplicationContext());
-    	String userId = appState.getUserId();
+    	String userId = appState.getChannelId();
     	String catid = appState.getCategoryId();
     	String apiUrl = gatewayUrl+"gateway?stype=get_programme_list&categoryId="+catid+"&login_session_id="+sessionId;
     	programTask = new ProgramListProgressTask(this);

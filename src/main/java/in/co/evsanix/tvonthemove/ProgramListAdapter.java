@@ -88,7 +88,7 @@ public class ProgramListAdapter extends BaseAdapter
 		// Renders e.g. "12 Videos" from the string count. A null count shows "null Videos".
 		holder.countView.setText(program.getVideoCount() + " Videos");
 
-		com.c.a.ak.a(context).a(program.getImageUrl()).a(R.drawable.placeholder).a().a(holder.posterImage);
+		com.squareup.picasso.Picasso.with(context).load(program.getImageUrl()).placeholder(R.drawable.placeholder).fit().into(holder.posterImage);
 		
 		return convertView;
 	}

@@ -43,6 +43,10 @@ public class TVzoneApplication extends Application {
     Boolean analyticsEnabled = true;
     String analyticsId,contentType = "live",streamToken = "";
     Boolean adsEnabled,bannerEnabled = false,trialEnded = false;
+    String prAProvider,prAProviderVod,adProvider;
+    String anGateway,anDomainId,yumeGateway,yumeDomainId,vodBStatus;
+    String country,state,district,locality,sublocality;
+    YuMeAdManager yumeAdManager;
     
     String getLoginUrl(){   	
     	return loginUrl;
@@ -225,7 +229,7 @@ public class TVzoneApplication extends Application {
         adsEnabled = adPref;
     }
 
-    void setUserId(String userId){
+    void setChannelId(String userId){
         this.userId = userId;
     }
 
@@ -233,7 +237,7 @@ public class TVzoneApplication extends Application {
         this.recentItems = recentItems;
     }
 
-    String getUserId(){
+    String getChannelId(){
         return userId;
     }
 
@@ -457,5 +461,230 @@ public class TVzoneApplication extends Application {
 
     void setContactUrl(String contactUrl){
         this.contactUrl = contactUrl;
+    }
+
+    void setAdServerGateway(String url){
+        baseUrl = url;
+    }
+
+    String getAdEndpoint(){
+        return baseUrl;
+    }
+
+    String getAdBaseUrl(){
+        return baseUrl;
+    }
+
+    String getVideoAdUrl(){
+        return baseUrl;
+    }
+
+    String getAdRequestBase(){
+        return baseUrl;
+    }
+
+    void setPrAProvider(String provider){
+        prAProvider = provider;
+    }
+
+    String getAdPlatform(){
+        return prAProvider;
+    }
+
+    void setPrAProviderVod(String provider){
+        prAProviderVod = provider;
+    }
+
+    String getAdType(){
+        return prAProviderVod;
+    }
+
+    void setDp(String provider){
+        adProvider = provider;
+    }
+
+    void setAdProvider(String provider){
+        adProvider = provider;
+    }
+
+    String getAdProvider(){
+        return adProvider;
+    }
+
+    void setPlaybackType(String type){
+        contentType = type;
+    }
+
+    void setMediaType(String type){
+        contentType = type;
+    }
+
+    void setAdScreen(String type){
+        contentType = type;
+    }
+
+    void setAdMode(String type){
+        contentType = type;
+    }
+
+    String getStreamType(){
+        return contentType;
+    }
+
+    void setLangId(String lang){
+        language = lang;
+    }
+
+    String getLangId(){
+        return language;
+    }
+
+    String getLanguageId(){
+        return language;
+    }
+
+    boolean isPremiumEnabled(){
+        return trialEnded;
+    }
+
+    boolean isPremiumExpired(){
+        return bannerEnabled;
+    }
+
+    boolean isAdFree(){
+        return bannerEnabled;
+    }
+
+    boolean isAdTagUrlEmpty(){
+        return bannerEnabled;
+    }
+
+    String getPublisherId(){
+        return userId;
+    }
+
+    void setMediaUrl(String url){
+        emailAddress = url;
+    }
+
+    void setHQMediaUrl(String url){
+        ageGroup = url;
+    }
+
+    void setLQMediaUrl(String url){
+        phone = url;
+    }
+
+    void setVLQMediaUrl(String url){
+        locale = url;
+    }
+
+    void setFavorite(boolean favorite){
+        adsEnabled = favorite;
+    }
+
+    void setSharedMediaId(String mediaId){
+        appName = mediaId;
+    }
+
+    String getMediaId(){
+        return appName;
+    }
+
+    void setProgramTitle(String title){
+        contactUrl = title;
+    }
+
+    String getNetworkType(){
+        return bannerAdUrl;
+    }
+
+    String getMobileNetwork(){
+        return impressionUrl;
+    }
+
+    void setAppUrl(String url){
+        downloadUrl = url;
+    }
+
+    void setVodBStatus(String status){
+        vodBStatus = status;
+    }
+
+    void setAnGateway(String url){
+        anGateway = url;
+    }
+
+    void setAnDomainId(String id){
+        anDomainId = id;
+    }
+
+    void setYumeGateway(String url){
+        yumeGateway = url;
+    }
+
+    String getYuMeAdSlotKey(){
+        return yumeGateway;
+    }
+
+    void setYumeDomainId(String id){
+        yumeDomainId = id;
+    }
+
+    String getYuMePublisherKey(){
+        return yumeDomainId;
+    }
+
+    void setYumeAdManager(YuMeAdManager manager){
+        yumeAdManager = manager;
+    }
+
+    YuMeAdManager getYuMeAdManager(){
+        return yumeAdManager;
+    }
+
+    void setElmeliaId(String id){
+        adTagUrl = id;
+        watchlistUrl = id;
+    }
+
+    void setCountry(String country){
+        this.country = country;
+    }
+
+    String getCountry(){
+        return country;
+    }
+
+    void setState(String state){
+        this.state = state;
+    }
+
+    String getState(){
+        return state;
+    }
+
+    void setDistrict(String district){
+        this.district = district;
+    }
+
+    String getDistrict(){
+        return district;
+    }
+
+    void setLocality(String locality){
+        this.locality = locality;
+    }
+
+    String getLocality(){
+        return locality;
+    }
+
+    void setSublocality(String sublocality){
+        this.sublocality = sublocality;
+    }
+
+    String getSublocality(){
+        return sublocality;
     }
 }
