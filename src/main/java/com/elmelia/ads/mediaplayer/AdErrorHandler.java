@@ -3,8 +3,6 @@ package com.elmelia.ads.mediaplayer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent.AdErrorListener;
 
-import com.elmelia.ads.lightweight.ErrorCode;
-
 /**
  * Handles loader-level failures. Every IMA error is reported as INTERNAL_ERROR, and the real code
  * only reaches the log.
@@ -22,7 +20,7 @@ class AdErrorHandler implements AdErrorListener {
         manager.log("22 IMA Ad Error: " + adErrorEvent.getError().getMessage());
         manager.log("22 IMA Ad Error: " + adErrorEvent.getError().getErrorCode());
         if (manager.listener != null) {
-            manager.listener.onError(manager.adView, ErrorCode.INTERNAL_ERROR);
+            manager.listener.onError(manager.adView, AdError.INTERNAL_ERROR);
         }
         // Content resumes even when no listener is set.
         manager.stopAdPlayback();

@@ -11,8 +11,6 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.elmelia.ads.lightweight.Constants;
-import com.elmelia.ads.lightweight.HttpHelper;
-import com.elmelia.ads.lightweight.Logger;
 
 /**
  * Fetches and parses a VAST response off the UI thread, follows wrapper tags, and reports the
@@ -45,10 +43,10 @@ class AdFetcherTask extends AsyncTask {
 
 		String vastAdTagUrlFormaded = null;
 
-		Logger.log(Constants.LOG_TAG,"Requesting ad for Acme Server");
+		SdkUtils.logDebug(Constants.LOG_TAG,"Requesting ad for Acme Server");
 
 
-		vastAdTagUrlFormaded = SdkUtils.md5(HttpHelper.request(requestUrl));
+		vastAdTagUrlFormaded = SdkUtils.readStream(NetworkUtil.fetchStream(requestUrl));
 		if (isValidAdUrl(vastAdTagUrlFormaded)) {
 			return new VastParser(activity, new WrapperUrlHandler(this), vastAdTagUrlFormaded);
 		}
@@ -179,7 +177,7 @@ class AdFetcherTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// The first parameter is the VAST tag URL.
-		return fetchAd((String[]) params);
+		return fetchAd((String) params[0]);
 	}
 
 	@Override

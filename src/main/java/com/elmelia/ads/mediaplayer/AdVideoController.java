@@ -30,6 +30,9 @@ public interface AdVideoController {
 
     public void release();
 
+    /** Takes the media controller off the view while an ad plays; release() puts it back. */
+    public void detachMediaController();
+
     public void seekTo(int savedAdPosition);
 
     public void start2();

@@ -100,12 +100,12 @@ public class AdVideoController2 {
 	}
 
 	/**
-	 * The position is saved after resumePlayback and before stopPlayback. restorePosition later
+	 * The position is saved after detachMediaController and before stopPlayback. restorePosition later
 	 * seeks to that saved value.
 	 */
 	public void releasePlayer() {
 
-		videoView.resumePlayback();
+		videoView.detachMediaController();
 		savePosition();
 		videoView.stopPlayback();
 	}

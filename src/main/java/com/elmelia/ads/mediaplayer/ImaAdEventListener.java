@@ -26,18 +26,18 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 			// before the ad plays.
 			case LOADED:
 
-				if(manager.manager.prerollListener!=null){
-					manager.manager.prerollListener.onPrerollAdLoaded(manager.manager.prerollAd);
+				if(manager.manager.listener!=null){
+					manager.manager.listener.onPrerollAdLoaded(manager.manager.adView);
 
 				}
 				// Start the ad once the AdsManager has loaded it
 				manager.manager.adsManager.start();
 				break;
 			case CONTENT_PAUSE_REQUESTED:
-				manager.manager.pauseContent();
+				manager.manager.startAdPlayback();
 				break;
 			case CONTENT_RESUME_REQUESTED:
-				manager.manager.resumeContent();
+				manager.manager.stopAdPlayback();
 				break;
 			// PAUSED and RESUMED only toggle the adPlaying flag. Event types not listed here are
 			// ignored.
@@ -53,8 +53,8 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 			// null check makes a repeated ALL_ADS_COMPLETED skip the destroy.
 			case ALL_ADS_COMPLETED:
 
-				if(manager.manager.prerollListener!=null){
-					manager.manager.prerollListener.onPrerollAdCompleted(manager.manager.prerollAd);
+				if(manager.manager.listener!=null){
+					manager.manager.listener.onPrerollAdCompleted(manager.manager.adView);
 
 				}
 				if (manager.manager.adsManager != null) {
@@ -64,8 +64,8 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 				break;
 			case CLICKED:
 
-				if(manager.manager.prerollListener!=null){
-					manager.manager.prerollListener.onPrerollAdClicked(manager.manager.prerollAd);
+				if(manager.manager.listener!=null){
+					manager.manager.listener.onPrerollAdClicked(manager.manager.adView);
 
 				}
 				break;

@@ -28,6 +28,8 @@ public class ImaAdManager  {
 
     private String adTagUrl;
     boolean adActive;
+    /** False while IMA reports the ad paused. */
+    boolean adPlaying;
 
     /**
      * Loader listeners are registered once here and are reused by every later requestAds call.

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.elmelia.ads.lightweight.Constants;
-import com.elmelia.ads.lightweight.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -127,7 +126,7 @@ public final class MacroReplacer {
             macros.put("\\[vdo_di\\]", Constants.customDeviceId);
             macros.put("\\[vdo_dnt\\]", "1");
         } else {
-            macros.put("\\[vdo_di\\]", DeviceUtils.getDeviceId(context));
+            macros.put("\\[vdo_di\\]", SdkUtils.getAndroidId(context));
             macros.put("\\[vdo_dnt\\]", "0");
         }
         return macros;
@@ -196,14 +195,7 @@ public final class MacroReplacer {
             	else {
             		macros.put("\\[vdo_pos\\]", "0"); 
             	}
-            	// A null ad category throws past the inner catch; the outer catch then skips every
-            	// entry below.
-            	try {
-            		macros.put("\\[vdo_ua\\]", URLEncoder.encode(adTargeting.getAdCategory(), "UTF-8"));
-            	} 
-            	catch(UnsupportedEncodingException uee) {
-            		Log.e(tag, uee.getMessage());
-            	}
+            	macros.put("\\[vdo_ua\\]", encode(adTargeting.getAdCategory()));
     		}
     		macros.put("\\[vdo_dif\\]", "dpid");
         	macros.put("\\[vdo_cb\\]", Long.valueOf(System.currentTimeMillis() / 1000L).toString());

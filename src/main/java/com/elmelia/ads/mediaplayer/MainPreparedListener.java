@@ -19,7 +19,7 @@ class MainPreparedListener implements MediaPlayer.OnPreparedListener {
         }
         // No playable ad media, or the ad already completed, failed or closed: drop the overlay
         // and resume main content.
-        if (owner.vastDocument == null || owner.vastDocument.getMediaUrl() == null || owner.vastDocument.getMediaUrl().equals("") || owner.completed
+        if (owner.vastDocument == null || owner.vastDocument.getMediaFileUrl() == null || owner.vastDocument.getMediaFileUrl().equals("") || owner.completed
                 || owner.adFailed || owner.closed) {
             SdkUtils.logDebug(VideoAdView2.staticTag, "mVastXmlParser is null or media file is null");
             Log.e(VideoAdView2.staticTag, "22 Invalid media file.");

@@ -3,8 +3,6 @@ package com.elmelia.ads.mediaplayer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent.AdErrorListener;
 
-import com.elmelia.ads.lightweight.ErrorCode;
-
 /**
  * Handles errors raised by the loaded AdsManager during ad playback. It reaches the manager
  * through the loaded handler.
@@ -24,7 +22,7 @@ class ManagerErrorHandler implements AdErrorListener {
         // Every IMA error is reported as INTERNAL_ERROR. Content resumes below even when no
         // listener is set.
         if (loadedHandler.manager.listener != null) {
-            loadedHandler.manager.listener.onError(loadedHandler.manager.adView, ErrorCode.INTERNAL_ERROR);
+            loadedHandler.manager.listener.onError(loadedHandler.manager.adView, AdError.INTERNAL_ERROR);
         }
         loadedHandler.manager.stopAdPlayback();
     }

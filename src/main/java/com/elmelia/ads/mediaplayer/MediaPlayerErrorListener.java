@@ -3,8 +3,6 @@ package com.elmelia.ads.mediaplayer;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.elmelia.ads.lightweight.ErrorCode;
-
 import java.util.List;
 
 class MediaPlayerErrorListener implements MediaPlayer.OnErrorListener{
@@ -22,11 +20,11 @@ class MediaPlayerErrorListener implements MediaPlayer.OnErrorListener{
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 			Log.d("IMAMediaPlayer","ON ERROR : "+what);
-			if(!player.focusListener.isAdMode() && player.focusListener.getListener() != null){
-				player.focusListener.getListener().onPlayerError(mp, what);
+			if(!player.focusListener.isAdActive() && player.focusListener.getListener() != null){
+				player.focusListener.getListener().onError(mp, what);
 			}else
-				if(player.focusListener.isAdMode() && player.focusListener.getListener() != null){
-					player.focusListener.getListener().onAdError(player, ErrorCode.INTERNAL_ERROR);
+				if(player.focusListener.isAdActive() && player.focusListener.getListener() != null){
+					player.focusListener.getListener().onError(player, AdError.INTERNAL_ERROR);
 				}
 			player.state = PlaybackState.STOPPED;
 

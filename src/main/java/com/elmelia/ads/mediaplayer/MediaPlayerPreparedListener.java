@@ -19,9 +19,9 @@ class MediaPlayerPreparedListener implements MediaPlayer.OnPreparedListener{
 	public void onPrepared(MediaPlayer mp) {
 
 		Log.d("IMAMediaPlayer","ON PREPARED");
-		if(!player.focusListener.isAdMode() && player.focusListener.getListener() != null){
+		if(!player.focusListener.isAdActive() && player.focusListener.getListener() != null){
 
-			player.focusListener.getListener().onPlayerPrepared(mp);
+			player.focusListener.getListener().onPrepared(mp);
 
 		}
 	}

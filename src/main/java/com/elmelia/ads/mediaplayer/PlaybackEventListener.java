@@ -6,7 +6,7 @@ package com.elmelia.ads.mediaplayer;
  */
 public interface PlaybackEventListener {
     public void onStarted();
-    public void onPaused2();
+    public void onPaused();
     public void onResumed();
     /**
      * CompletionHandler calls this on every registered listener after the player is reset and

@@ -3,18 +3,16 @@ package com.elmelia.ads.mediaplayer;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.elmelia.ads.lightweight.AdConfiguration;
-import com.elmelia.ads.lightweight.AdDelegate;
 import com.elmelia.ads.lightweight.AdEventDispatcher;
 import com.elmelia.ads.lightweight.AdViewListener;
-import com.elmelia.ads.lightweight.ErrorCode;
+import com.elmelia.ads.lightweight.LVDOAdConfig;
 
 /**
  * Forwards each callback to the matching dispatch method with the inherited delegate. A callback
  * with a null player or view is dropped, and nothing is dispatched.
  */
 public class PrerollAdapter extends AdEventDispatcher implements PrerollListener {
-    public PrerollAdapter(AdDelegate adDelegate, AdConfiguration configuration, AdViewListener viewListener) {
+    public PrerollAdapter(PrerollListener adDelegate, LVDOAdConfig configuration, AdViewListener viewListener) {
         super(adDelegate, configuration,viewListener);
 
     }
@@ -27,14 +25,14 @@ public class PrerollAdapter extends AdEventDispatcher implements PrerollListener
     }
 
     @Override
-    public void onBuffering(MediaPlayer mediaPlayer, int percent) {
+    public void onError(MediaPlayer mediaPlayer, int what) {
         if(mediaPlayer != null){
-            dispatchBuffering(delegate,mediaPlayer,percent);
+            dispatchError(delegate,mediaPlayer,what);
         }
     }
 
     @Override
-    public void onError(View view, ErrorCode errorInfo) {
+    public void onError(View view, AdError errorInfo) {
         // With a null view, errorInfo is dropped as well.
         if(view != null) {
             dispatchError(delegate, view, errorInfo);

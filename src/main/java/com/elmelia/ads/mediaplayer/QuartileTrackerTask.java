@@ -17,7 +17,7 @@ class QuartileTrackerTask implements Runnable {
         // Exceptions are logged, not rethrown, so a failing quartile check never escapes run() to
         // the thread running it.
         try {
-            VideoAdView2.checkQuartiles(host.adView, quartile, host.durationSeconds);
+            host.adView.checkQuartiles(quartile, host.durationSeconds);
         } catch (Exception e) {
             Log.e(VideoAdView2.staticTag, "Exception executeQuartileTracker : " + e.getMessage());
         }

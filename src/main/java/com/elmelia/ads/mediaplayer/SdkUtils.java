@@ -60,7 +60,7 @@ public final class SdkUtils {
                 // Each call to getDeviceEmail queries AccountManager again, so one pass here can
                 // read the accounts up to three times.
                 if ((getDeviceEmail(context) != null) && !getDeviceEmail(context).equals("")) {
-                	params += "emailhash+" + SdkUtils.md5(SdkUtils.getDeviceEmail(context)) + "|";
+                	params += "emailhash=" + SdkUtils.md5(SdkUtils.getDeviceEmail(context)) + "|";
                 }
             } catch (Exception e) {
             }
@@ -113,7 +113,7 @@ public final class SdkUtils {
             MessageDigest md = null;
             try {
                 md = MessageDigest.getInstance("MD5");
-                md.update(string.getBytes(), 0, string.length());
+                md.update(string.getBytes());
                 final BigInteger bi = new BigInteger(1, md.digest());
                 // BigInteger drops leading zero bytes, so the zero padding keeps the length at 32.
                 // A digest starting with byte 0x00 would otherwise print only 30 digits.

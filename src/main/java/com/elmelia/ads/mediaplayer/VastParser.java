@@ -14,8 +14,6 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import com.elmelia.ads.lightweight.LogUtil;
-
 /**
  * Parses one VAST document in the constructor and keeps the values it found. The getters merge in
  * values from child parsers added with addChildAd. For single-valued fields, a later element of
@@ -55,7 +53,7 @@ public class VastParser {
     private ArrayList companionUrls;
     private ArrayList mediaFileUrls;
     /**
-     * Holds TrackingEvent instances. getTrackingEvents returns this list itself, not a copy.
+     * Holds TrackingEvent instances.
      */
     private List trackingEvents;
 
@@ -525,7 +523,7 @@ public class VastParser {
                 }
             }
         } catch (Exception e) {
-            LogUtil.log(TAG, "Error : " + e.getMessage());
+            SdkUtils.logDebug(TAG, "Error : " + e.getMessage());
         }
 
         return offsetSecs;
@@ -598,9 +596,7 @@ public class VastParser {
     public List getTrackingEvents() {
         prepare();
 
-        // Aliases the field, so child events are appended into this parser's own list on each
-        // call.
-        List list = trackingEvents;
+        List list = new ArrayList(trackingEvents);
 
         if (childAds != null && childAds.size() > 0) {
             for (VastParser ad : (ArrayList<VastParser>) childAds) {

@@ -223,7 +223,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
             for(Iterator<TrackingEvent> iter=trackingEvents.iterator();iter.hasNext();) {
                 trackingEvent = iter.next();
                 // type 14 marks a progress tracker
-                if(trackingEvent.getType() == 14) {
+                if(trackingEvent.getEventId() == 14) {
                     if(position ==  vastDocument.parseOffset(duration, trackingEvent.getOffset())) {
                         SdkUtils.logDebug(VideoAdView2.staticTag, "Progress Tracker : " + trackingEvent.getUrl());
                         (new TrackerFirer(activity)).fireTrackersAsync(trackingEvent.getUrl());
@@ -463,6 +463,9 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
         else {
             // no ad media, show the main video directly
             Log.e(VideoAdView2.staticTag, "11 Invalid media file");
+            if (prerollListener != null) {
+                prerollListener.onError(this, xmlparser == null ? AdError.INTERNAL_ERROR : AdError.NO_FILL);
+            }
             mainVideo.setVisibility(View.VISIBLE);
             this.addView(mainVideo);
         }
@@ -563,7 +566,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 	            	
 	            	adVideo.pause();
 				}
-	    		else {
+	    		else if (mainVideo != null) {
 	            	int currStopPosition = mainVideo.getCurrentPosition();
 
 	            	if (currStopPosition < mainPosition) {

@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
-import com.elmelia.ads.lightweight.VdoError;
-
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     final VideoAdView2 ad;
@@ -23,7 +21,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         // adFailed stops onWindowFocusChanged from pausing or resuming the ad.
         ad.adFailed = true;
         if(ad.prerollListener != null) {
-            ad.prerollListener.onError(ad, VdoError.INTERNAL_ERROR);
+            ad.prerollListener.onError(ad, AdError.INTERNAL_ERROR);
         }
         // The main video takes over only if it is not already playing.
         if(ad.mainVideo != null && !ad.mainVideo.isPlaying()) {

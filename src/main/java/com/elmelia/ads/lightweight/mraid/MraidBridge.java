@@ -13,7 +13,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.elmelia.ads.lightweight.AdPlacement;
 import com.elmelia.ads.lightweight.Constants;
-import com.elmelia.ads.lightweight.Logger;
+import com.elmelia.ads.mediaplayer.SdkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -265,7 +265,7 @@ public class MraidBridge implements MraidListener {
 	 * Creates the MRAID ad view for the configured placement.
 	 */
 	public void requestAd() {
-		Logger.log(Constants.LOG_TAG, "Requesting for Mraid ad from Acme Server");
+		SdkUtils.logDebug(Constants.LOG_TAG, "Requesting for Mraid ad from Acme Server");
 		if (interstitial)
 			createInterstitialAd();
 		else

@@ -1,7 +1,6 @@
 package com.elmelia.ads.mp.bridge;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -21,9 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elmelia.ads.mediaplayer.MVDOAdConfig;
+import com.elmelia.ads.lightweight.Constants;
 
-public class MVDOBrowserActivity extends Activity {
+public class MVDOBrowserActivity extends BrowserActivity {
 
     private ImageView closeButton;
     private static final int BROWSER_ID = 1;
@@ -32,8 +31,6 @@ public class MVDOBrowserActivity extends Activity {
     ImageButton forwardButton;
     private ImageButton refreshButton;
     private ImageButton shareButton;
-    WebView webView;
-    ProgressBar progressBar;
 
     private ImageButton createButton(Drawable image) {
         ImageButton button = new ImageButton(this);
@@ -54,7 +51,7 @@ public class MVDOBrowserActivity extends Activity {
         forwardButton.setOnClickListener(new ForwardClickListener(this));
 
         refreshButton.setBackgroundColor(Color.TRANSPARENT);
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        refreshButton.setOnClickListener(new ReloadClickListener(this));
 
         shareButton.setBackgroundColor(Color.TRANSPARENT);
         shareButton.setOnClickListener(new ShareClickListener(this));
@@ -109,12 +106,12 @@ public class MVDOBrowserActivity extends Activity {
                 LayoutParams.WRAP_CONTENT);
         topViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         topView.setLayoutParams(topViewParams);
-        topView.setBackgroundColor(MVDOAdConfig.titleBarColor);
+        topView.setBackgroundColor(Constants.headerBackgroundColor);
         relativeLayout.addView(topView);
 
         TextView title = new TextView(this);
-        title.setText(MVDOAdConfig.titleText);
-        title.setTextColor(MVDOAdConfig.titleTextColor);
+        title.setText(Constants.headerText);
+        title.setTextColor(Constants.headerTextColor);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);

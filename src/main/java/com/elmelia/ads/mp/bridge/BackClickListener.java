@@ -1,12 +1,12 @@
-package com.elmelia.ads.lightweight.mraid;
+package com.elmelia.ads.mp.bridge;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
 
-	final LVDOBrowserActivity activity;
+	final BrowserActivity activity;
 	
-	BackClickListener(LVDOBrowserActivity activity) {
+	public BackClickListener(BrowserActivity activity) {
 		
 		this.activity = activity;
 	}

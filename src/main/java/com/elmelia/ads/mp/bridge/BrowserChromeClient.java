@@ -1,14 +1,14 @@
-package com.elmelia.ads.lightweight.mraid;
+package com.elmelia.ads.mp.bridge;
 
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class BrowserChromeClient extends WebChromeClient {
+public class BrowserChromeClient extends WebChromeClient {
 
-	final LVDOBrowserActivity activity;
+	final BrowserActivity activity;
 	
-	BrowserChromeClient(LVDOBrowserActivity activity) {
+	public BrowserChromeClient(BrowserActivity activity) {
 		
 		this.activity = activity;
 	}

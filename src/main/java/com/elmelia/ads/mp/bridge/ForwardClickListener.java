@@ -1,12 +1,12 @@
-package com.elmelia.ads.lightweight.mraid;
+package com.elmelia.ads.mp.bridge;
 
 import android.view.View;
 
-class ForwardClickListener implements View.OnClickListener {
+public class ForwardClickListener implements View.OnClickListener {
 
-	final LVDOBrowserActivity activity;
+	final BrowserActivity activity;
 	
-	ForwardClickListener(LVDOBrowserActivity activity) {
+	public ForwardClickListener(BrowserActivity activity) {
 		
 		this.activity = activity;
 	}
