@@ -12,6 +12,7 @@
  *   /share?media_id=...  a shared video
  *   /track/<name>        trackers, impressions, clicks and landing pages: answer 200, counted by name
  *   /media/<name>        media and images: any bytes (nothing here decodes them)
+ *   /elmelia/...         the Elmelia SDK's ad server: preroll VAST (inline or wrapper), landing pages
  */
 package gateway;
 
@@ -86,6 +87,7 @@ public class GatewayServer {
 			reply(ex, 200, "text/plain", name);
 		});
 		server.createContext("/media/", ex -> reply(ex, 200, "application/octet-stream", ex.getRequestURI().getPath()));
+		server.createContext("/elmelia/", this::elmelia);
 		server.createContext("/", this::page);
 		server.start();
 	}
@@ -245,6 +247,70 @@ public class GatewayServer {
 		out.append("</VideoClicks><MediaFiles><MediaFile type=\"video/mp4\">").append(esc(url(ad, "mediaFile", base)));
 		return out.append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>").toString();
 	}
+
+	// ---- Elmelia SDK ad server (the elmeliaAd elements of the data file) ----
+
+	/**
+	 * /elmelia/preroll?ak=KEY: the ad for that api key, or an empty VAST (no ad); /elmelia/ad?id=ID: one
+	 * ad, as a wrapper's VASTAdTagURI names it; /elmelia/landing?ad=ID: the ad's click-through page.
+	 */
+	private void elmelia(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex);
+		String path = ex.getRequestURI().getPath();
+		if (path.equals("/elmelia/landing")) {
+			Element ad = find("elmeliaAd", "id", q.get("ad"));
+			reply(ex, ad == null ? 404 : 200, "text/html", "<html><body><h2>"
+					+ esc(ad == null ? "No such ad." : ad.getAttribute("title")) + "</h2></body></html>");
+		} else if (path.equals("/elmelia/preroll") || path.equals("/elmelia/ad")) {
+			Element ad = path.equals("/elmelia/ad") ? find("elmeliaAd", "id", q.get("id")) : find("elmeliaAd", "ak", q.get("ak"));
+			reply(ex, 200, "text/xml", elmeliaVast(ad, base(ex)));
+		} else {
+			reply(ex, 404, "text/plain", "not found");
+		}
+	}
+
+	/** An ad that wraps another is a Wrapper pointing at it; each element is written when the ad has its value. */
+	private static String elmeliaVast(Element ad, String base) {
+		if (ad == null) {
+			return "<VAST version=\"2.0\"/>";
+		}
+		String kind = ad.hasAttribute("wraps") ? "Wrapper" : "InLine";
+		StringBuilder out = new StringBuilder("<VAST version=\"2.0\"><Ad id=\"").append(esc(ad.getAttribute("id")))
+				.append("\"><").append(kind).append('>');
+		if (ad.hasAttribute("wraps")) {
+			text(out, "VASTAdTagURI", base + "elmelia/ad?id=" + ad.getAttribute("wraps"));
+		}
+		text(out, "Impression", url(ad, "impression", base));
+		out.append("<Creatives><Creative><Linear");
+		if (ad.hasAttribute("skipOffset")) {
+			out.append(" skipoffset=\"").append(esc(ad.getAttribute("skipOffset"))).append('"');
+		}
+		out.append('>');
+		if (ad.hasAttribute("duration")) {
+			text(out, "Duration", ad.getAttribute("duration"));
+		}
+		out.append("<TrackingEvents>");
+		for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "pause",
+				"resume", "close", "skip"}) {
+			if (ad.hasAttribute(event)) {
+				out.append("<Tracking event=\"").append(event).append("\">").append(esc(url(ad, event, base))).append("</Tracking>");
+			}
+		}
+		out.append("</TrackingEvents><VideoClicks>");
+		for (String click : new String[] {"ClickThrough", "ClickTracking"}) {
+			String name = Character.toLowerCase(click.charAt(0)) + click.substring(1);
+			if (ad.hasAttribute(name)) {
+				text(out, click, url(ad, name, base));
+			}
+		}
+		out.append("</VideoClicks>");
+		if (ad.hasAttribute("mediaFile")) {
+			out.append("<MediaFiles><MediaFile type=\"video/mp4\">").append(esc(url(ad, "mediaFile", base))).append("</MediaFile></MediaFiles>");
+		}
+		return out.append("</Linear></Creative></Creatives></").append(kind).append("></Ad></VAST>").toString();
+	}
+
+	// ---- end of the Elmelia SDK ad server ----
 
 	/** A new session for the user: {@code <session uid sid/>}, what the pages hand to IAndroid. */
 	private void session(StringBuilder out, String uid) {

@@ -10,16 +10,16 @@ public class AdsLoader {
     }
 
     private final List<AdsLoadedListener> loadedListeners = new ArrayList<AdsLoadedListener>();
-    private final List<AdErrorEvent.AdErrorListener> errorListeners = new ArrayList<AdErrorEvent.AdErrorListener>();
 
+    /** The stand-in's loader fetches nothing, so it never fails. */
     public void addAdErrorListener(AdErrorEvent.AdErrorListener listener) {
-        errorListeners.add(listener);
     }
 
     public void addAdsLoadedListener(AdsLoadedListener listener) {
         loadedListeners.add(listener);
     }
 
+    /** The stand-in has no postrolls to play. */
     public void contentComplete() {
     }
 

@@ -56,8 +56,8 @@ public class AdsManager implements VideoAdPlayer.VideoAdPlayerCallback {
         player().resumeAd();
     }
 
+    /** Nothing to release: the stand-in keeps no resources of its own. */
     public void destroy() {
-        player().removeCallback(this);
     }
 
     @Override
