@@ -21,15 +21,15 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import com.elmelia.ads.lightweight.ao;
-import com.elmelia.ads.lightweight.r;
-import com.elmelia.ads.lightweight.t;
-import com.elmelia.ads.lightweight.y;
-import com.elmelia.ads.mediaplayer.av;
-import com.elmelia.ads.mediaplayer.aw;
-import com.elmelia.ads.mediaplayer.m;
+import com.elmelia.ads.lightweight.AdPlacement;
+import com.elmelia.ads.lightweight.Constants;
+import com.elmelia.ads.lightweight.FilterType;
+import com.elmelia.ads.mediaplayer.AdError;
+import com.elmelia.ads.mediaplayer.AdTargeting;
+import com.elmelia.ads.mediaplayer.PrerollListener;
+import com.elmelia.ads.mediaplayer.VideoAdView;
 
-public class ElmeliaActivity extends Activity implements aw {
+public class ElmeliaActivity extends Activity implements PrerollListener {
 
 	private ProgressBar progressBar;
 	private boolean adPending = true;
@@ -39,27 +39,27 @@ public class ElmeliaActivity extends Activity implements aw {
 	
 	private void setupAds(){
 		    ArrayList customParams = new ArrayList();
-			customParams.add(ao.ALL);
-			t placement = new t(320, 480);
-			y.m="preroll";
-		    av adView = new av(this, contentId, placement, this);
+			customParams.add(FilterType.ALL);
+			AdPlacement placement = new AdPlacement(320, 480);
+			Constants.adFormat="preroll";
+		    VideoAdView adView = new VideoAdView(this, contentId, placement, this);
 			LinearLayout mainLayout = (LinearLayout) this.findViewById(R.id.layoutMain);
 			if (mainLayout != null) mainLayout.addView(adView);
-			m adTargeting = new m();
-			adTargeting.a(customParams);
-			adTargeting.h("streamhub.example");
-			adTargeting.c("streamhub.example");
-			adTargeting.b("STREAM HUB");
-			adTargeting.e("STREAM HUB");
-			adTargeting.d("in.co.evsanix.tvonthemove");
-			adTargeting.f("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
-			adTargeting.g("IAB1");
+			AdTargeting adTargeting = new AdTargeting();
+			adTargeting.setCustomParams(customParams);
+			adTargeting.setNeighborhood("streamhub.example");
+			adTargeting.setCity("streamhub.example");
+			adTargeting.setRegion("STREAM HUB");
+			adTargeting.setCountry("STREAM HUB");
+			adTargeting.setState("in.co.evsanix.tvonthemove");
+			adTargeting.setProvince("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
+			adTargeting.setDistrict("IAB1");
 			 
 			if (Build.VERSION.SDK_INT >= 23 ) {
 				if (hasLocationPermission()) { // checks the permission status of the device
 				    LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 				    Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-					adTargeting.a(loc);
+					adTargeting.withLocation(loc);
 				} else {
 					// No permission for getting location. ask user for permission
 					requestLocationPermission();
@@ -67,10 +67,10 @@ public class ElmeliaActivity extends Activity implements aw {
 			} else {
 				LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 				Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				adTargeting.a(loc);
+				adTargeting.withLocation(loc);
 			}
 			 
-			adView.a(adTargeting);
+			adView.playAd(adTargeting);
 	}
 	
 	private boolean hasLocationPermission() {
@@ -133,24 +133,24 @@ public class ElmeliaActivity extends Activity implements aw {
 	}
 
 	@Override
-	public void b(MediaPlayer mediaPlayer) {
+	public void onCompleted(MediaPlayer mediaPlayer) {
  		Log.v("ELMELIA","##########################   onCompleteMainContent");
 	}
 
 	@Override
-	public void a(MediaPlayer mediaPlayer) {
+	public void onPrepared(MediaPlayer mediaPlayer) {
  		Log.v("ELMELIA","##########################   onPrepareMainContent");
  		launchPlayer();
 	}
 
 	@Override
-	public void a(MediaPlayer mediaPlayer, int errorCode) {
+	public void onError(MediaPlayer mediaPlayer, int errorCode) {
 		Log.v("ELMELIA","##########################   onErrorMainContent");
 		launchPlayer();
 	}
 
 	@Override
-	public void a_(View adView, r error) {
+	public void onError(View adView, AdError error) {
 		Log.v("ELMELIA","##########################   onPrerollAdFailed");
 		launchPlayer();
 	}

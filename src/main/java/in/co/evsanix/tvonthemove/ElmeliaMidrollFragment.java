@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.elmelia.ads.lightweight.ao;
-import com.elmelia.ads.lightweight.r;
-import com.elmelia.ads.lightweight.t;
-import com.elmelia.ads.lightweight.y;
-import com.elmelia.ads.mediaplayer.av;
-import com.elmelia.ads.mediaplayer.aw;
-import com.elmelia.ads.mediaplayer.m;
+import com.elmelia.ads.lightweight.AdPlacement;
+import com.elmelia.ads.lightweight.Constants;
+import com.elmelia.ads.lightweight.FilterType;
+import com.elmelia.ads.mediaplayer.AdError;
+import com.elmelia.ads.mediaplayer.AdTargeting;
+import com.elmelia.ads.mediaplayer.PrerollListener;
+import com.elmelia.ads.mediaplayer.VideoAdView;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Builds an ad view inside flayoutvdopia and reports adState strings to the host activity through
  * MidrollAdStateListener2.
  */
-public class ElmeliaMidrollFragment extends Fragment implements aw
+public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 {
 	private LinearLayout adContainer;
 	private ProgressBar progressBar;	
@@ -52,28 +52,28 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
     private void setupAd()
     {
         ArrayList filterTypes = new ArrayList();
-        filterTypes.add(ao.ALL);
-        t adPlacement = new t(320,480);
-        y.m="preroll";
-        av videoAdView = new av(getActivity(), contentId, adPlacement, this);
+        filterTypes.add(FilterType.ALL);
+        AdPlacement adPlacement = new AdPlacement(320,480);
+        Constants.adFormat="preroll";
+        VideoAdView videoAdView = new VideoAdView(getActivity(), contentId, adPlacement, this);
         // The ad view is added only if the layout contains flayoutvdopia.
         if (adContainer != null) 
         {
             adContainer.addView(videoAdView);
         }
         // Targeting parameters for the ad request
-        m targeting = new m();
-        targeting.a(filterTypes);
+        AdTargeting targeting = new AdTargeting();
+        targeting.setCustomParams(filterTypes);
         
-        targeting.h("streamapp.example");
-        targeting.c("streamapp.example");
-        targeting.b("STREAM APP");
-        targeting.e("STREAM APP");
-        targeting.d("in.co.evsanix.tvonthemove");
+        targeting.setNeighborhood("streamapp.example");
+        targeting.setCity("streamapp.example");
+        targeting.setRegion("STREAM APP");
+        targeting.setCountry("STREAM APP");
+        targeting.setState("in.co.evsanix.tvonthemove");
         
-        targeting.f("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
+        targeting.setProvince("https://play.google.com/store/apps/details?id=in.co.evsanix.tvonthemove");
         
-        targeting.g("IAB1");        
+        targeting.setDistrict("IAB1");        
         // From Android M, the location is read only if ACCESS_COARSE_LOCATION is granted.
         // Otherwise a permission request starts, and this ad request proceeds without a location.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
@@ -81,7 +81,7 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
             if (hasLocationPermission()) {
                 LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // getLastKnownLocation can return null when no network fix is cached.
-                targeting.a(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+                targeting.withLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
             } else {
                 requestLocationPermission();
             }
@@ -91,9 +91,9 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
             // Below M, permissions are granted at install, so the location is read without a
             // check.
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            targeting.a(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+            targeting.withLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
         }
-        videoAdView.a(targeting);           
+        videoAdView.playAd(targeting);           
     }
     
     private boolean hasLocationPermission()
@@ -114,7 +114,7 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
     
     
 	@Override
-	public void a(MediaPlayer mp) 
+	public void onPrepared(MediaPlayer mp) 
 	{
 		Log.v("ELMELIA","##########################   onPrepareMainContent");
 	}
@@ -123,7 +123,7 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
 	 * Reports the current adState, still "requested" unless completion came first.
 	 */
 	@Override
-	public void a(MediaPlayer mp, int percent) 
+	public void onError(MediaPlayer mp, int percent) 
 	{
 		Log.v("ELMELIA","##########################   onErrorMainContent");
 		listener.onAdStateChanged2(adState);
@@ -133,14 +133,14 @@ public class ElmeliaMidrollFragment extends Fragment implements aw
 	 * Reports the current adState to the host, as the other failure path does.
 	 */
 	@Override
-	public void a_(View v, r adError) 
+	public void onError(View v, AdError adError) 
 	{
 		Log.v("ELMELIA","##########################   onPrerollAdFailed");
 		listener.onAdStateChanged2(adState);		
 	}
 
 	@Override
-	public void b(MediaPlayer mp) 
+	public void onCompleted(MediaPlayer mp) 
 	{
 		Log.v("ELMELIA","##########################   onCompleteMainContent");
 	}
