@@ -86,8 +86,8 @@ final class JSONFramer {
 			
 			// This local shadows the field, so the parsed pairs are written through this.adParams.
 			YuMeAdParams adParams = adContext.getAdParams();
-			if(adParams != null && adParams.query != null) {
-				queryString = adParams.query;
+			if(adParams != null && adParams.additionalParams != null) {
+				queryString = adParams.additionalParams;
 			}
 			
 			if(queryString != null) {
@@ -193,7 +193,7 @@ final class JSONFramer {
 				app.put("id", "NA");
 				app.put("bundle", "");
 				app.put("name", adContext.appInfo.getAppName());
-				app.put("domain", adContext.getAdParams().domain);
+				app.put("domain", adContext.getAdParams().adDomain);
 				app.put("ver", adContext.appInfo.getAppVersion());
 				
 				try {
@@ -862,9 +862,9 @@ final class JSONFramer {
 			
 			//Append Video mime types
 			JSONArray array = new JSONArray();
-			if(adParams.mimeTypes != null) {
-				for(int i=0; i< adParams.mimeTypes.size(); i++) {
-					array.put(adParams.mimeTypes.get(i));
+			if(adParams.supportedVideoFormats != null) {
+				for(int i=0; i< adParams.supportedVideoFormats.size(); i++) {
+					array.put(adParams.supportedVideoFormats.get(i).mimeType);
 				}
 			}
 			videoExt.put("mimes", array);

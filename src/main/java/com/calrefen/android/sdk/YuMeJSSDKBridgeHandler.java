@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -465,7 +466,7 @@ public class YuMeJSSDKBridgeHandler
             {
                 if (TextUtils.isEmpty(userAgent))
                 {
-                    userAgent = handlerInterface.webView.getSettings().getUserAgentString();
+                    userAgent = WebSettings.getDefaultUserAgent(context);
                     if (TextUtils.isEmpty(userAgent))
                     {
                         userAgent = (new StringBuilder("YuMeAdWidget/")).append(activityProvider.getSdkVersion()).append(" (Android)").toString();

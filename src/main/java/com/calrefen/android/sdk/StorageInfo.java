@@ -1,0 +1,9 @@
+package com.calrefen.android.sdk;
+
+/**
+ * Storage the SDK may use, in MB.
+ */
+class StorageInfo
+{
+    float storageQuota;
+}

@@ -1,0 +1,10 @@
+package com.calrefen.android.sdk;
+
+/**
+ * The status that comes with an ad event.
+ */
+public enum YuMeAdStatus
+{
+    NONE, REQUEST_FAILED, REQUEST_TIMED_OUT, PLAYBACK_SUCCESS, PLAYBACK_TIMED_OUT, PLAYBACK_FAILED,
+    PLAYBACK_INTERRUPTED, CACHED_AD_EXPIRED, EMPTY_AD_IN_CACHE, CACHING_IN_PROGRESS, CACHING_FAILED
+}

@@ -1,0 +1,6 @@
+package com.calrefen.android.sdk;
+
+public enum YuMeDeviceType
+{
+    PHONE, TABLET, TELEVISION
+}
