@@ -12,6 +12,7 @@
  *   /share?media_id=...  a shared video
  *   /track/<name>        trackers, impressions, clicks and landing pages: answer 200, counted by name
  *   /media/<name>        media and images: any bytes (nothing here decodes them)
+ *   /yume/...            the YuMe-named SDK's ad server: its JS SDK's files and ad answers
  */
 package gateway;
 
@@ -86,6 +87,7 @@ public class GatewayServer {
 			reply(ex, 200, "text/plain", name);
 		});
 		server.createContext("/media/", ex -> reply(ex, 200, "application/octet-stream", ex.getRequestURI().getPath()));
+		server.createContext("/yume/", this::yume);
 		server.createContext("/", this::page);
 		server.start();
 	}
@@ -244,6 +246,32 @@ public class GatewayServer {
 		text(out, "ClickTracking", url(ad, "clickTracking", base));
 		out.append("</VideoClicks><MediaFiles><MediaFile type=\"video/mp4\">").append(esc(url(ad, "mediaFile", base)));
 		return out.append("</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>").toString();
+	}
+
+	/**
+	 * The YuMe-named SDK's ad server: /yume/{file} are its JS SDK's files (yume/ beside the data file), and
+	 * a POST of the SDK's ad request to /yume/ad gets the first yumead of the request's publisher
+	 * (app.domain) in a type the request takes (its video mimes), or an error when there is none.
+	 */
+	private void yume(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/yume/".length());
+		if (name.equals("ad")) {
+			// org.json writes "/" as "\/"
+			String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replace("\\/", "/");
+			Element ad = all("yumead").filter(e -> request.contains("\"domain\":\"" + e.getAttribute("domain") + "\"")
+					&& request.contains("\"" + e.getAttribute("type") + "\"")).findFirst().orElse(null);
+			String base = base(ex);
+			reply(ex, 200, "application/json", ad == null ? "{\"error\":\"no ad\"}"
+					: "{\"media_url\":\"" + url(ad, "mediaUrl", base) + "\",\"click_url\":\"" + url(ad, "clickUrl", base)
+					+ "\",\"duration\":" + ad.getAttribute("duration") + "}");
+			return;
+		}
+		Path file = dir.resolve("yume").resolve(name);
+		if (name.matches("[a-z_]+\\.(html|js)") && Files.isRegularFile(file)) {
+			reply(ex, 200, name.endsWith(".js") ? "application/javascript" : "text/html", Files.readString(file));
+		} else {
+			reply(ex, 404, "text/plain", "not found");
+		}
 	}
 
 	/** A new session for the user: {@code <session uid sid/>}, what the pages hand to IAndroid. */
