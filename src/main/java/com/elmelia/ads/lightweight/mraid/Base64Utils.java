@@ -1,5 +1,7 @@
 package com.elmelia.ads.lightweight.mraid;
 
+import com.elmelia.ads.mp.bridge.Base642;
+
 /**
  * Utility class for Base64 decoding
  */
@@ -19,22 +21,7 @@ public class Base64Utils {
     }
 
     public static byte[] decode(byte[] input, int offset, int len, int flags) {
-        // The buffer is sized at 3/4 of the input length; for example "AA==" gives 3 slots but
-        // only 1 decoded byte, so the result is trimmed below.
-        Base64Decoder decoder = new Base64Decoder(flags, new byte[len * 3/4]);
-        // true marks this as the final chunk. Malformed input throws IllegalArgumentException.
-        if (!decoder.process(input, offset, len, true)) {
-            throw new IllegalArgumentException("bad base-64");
-        }
-
-        byte[] output;
-        // When the buffer is exactly full it is returned as is, with no copy.
-        if (decoder.position == decoder.buffer.length) {
-            output = decoder.buffer;
-        } else {
-            output = new byte[decoder.position];
-            System.arraycopy(decoder.buffer, 0, output, 0, decoder.position);
-        }
-        return output;
+        // Base642 is the same decoder in the bridge package.
+        return Base642.decodeRange(input, offset, len, flags);
     }
 }

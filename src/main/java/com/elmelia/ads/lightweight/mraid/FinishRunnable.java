@@ -12,7 +12,7 @@ class FinishRunnable implements Runnable {
         // The script hears of the state change before the listener is told the view was displayed.
         mraidView.fireStateChangeEvent();
         if (mraidView.listener != null) {
-            mraidView.listener.onDisplayed(mraidView);
+            mraidView.listener.onShown(mraidView);
         }
     }
 }

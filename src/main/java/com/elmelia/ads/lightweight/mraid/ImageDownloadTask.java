@@ -12,11 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /******************************************************************************
  ** AsycTask to download Images in background
@@ -25,6 +22,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
   private Context context;
   private String url;
   private  MraidView view;
+  private boolean saved;
 
   public ImageDownloadTask(Context context, MraidView view, String url) {
     this.view = view ;
@@ -59,26 +57,18 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
   @Override
   protected Void doInBackground(Void... unused) {
     try {
-      URL url1 = new URL(url);
-      HttpURLConnection c;
-
-      if(url1.toString().startsWith("http")) {
-        c = (HttpURLConnection)url1.openConnection();
-      }
-      else {
-        c = (HttpsURLConnection)url1.openConnection();
-      }
-
-      c.connect();
-
-      InputStream is = c.getInputStream();
+      InputStream is = new URL(url).openStream();
 
       Bitmap bitmap = BitmapFactory.decodeStream(is);
+      if (bitmap == null) {
+        throw new IOException("Not an image: " + url);
+      }
       saveBitmap(bitmap);
+      saved = true;
 
     }catch(IOException e) {
       Log.e("ImageDownloadingTask", "Exception : " + e.getMessage());
-      MraidUtils.triggerErrorEvent(view ,e.getMessage(),"storepicture");
+      MraidUtils.triggerErrorEvent(view ,e.getMessage(),"storePicture");
     }
     return null;
   }
@@ -86,6 +76,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
   @Override
   protected void onPostExecute(Void result) {
     super.onPostExecute(result);
-    Toast.makeText(context, "Image has been saved..", Toast.LENGTH_LONG).show();
+    if (saved) {
+      Toast.makeText(context, "Image has been saved..", Toast.LENGTH_LONG).show();
+    }
   }
 }

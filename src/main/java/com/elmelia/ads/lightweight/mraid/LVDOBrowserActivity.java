@@ -1,7 +1,6 @@
 package com.elmelia.ads.lightweight.mraid;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -22,14 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elmelia.ads.lightweight.Constants;
+import com.elmelia.ads.mp.bridge.BackClickListener;
+import com.elmelia.ads.mp.bridge.BrowserActivity;
+import com.elmelia.ads.mp.bridge.BrowserChromeClient;
+import com.elmelia.ads.mp.bridge.BrowserImage;
+import com.elmelia.ads.mp.bridge.BrowserPageClient;
+import com.elmelia.ads.mp.bridge.CloseClickListener;
+import com.elmelia.ads.mp.bridge.ForwardClickListener;
+import com.elmelia.ads.mp.bridge.ReloadClickListener;
+import com.elmelia.ads.mp.bridge.ShareClickListener;
 
 /**
  * In-app browser that shows the URL passed in the "extra_url" extra.
  * Opened when a link inside an MRAID ad view is clicked.
  */
-public class LVDOBrowserActivity extends Activity  {
-     WebView webView;
-    ProgressBar progressBar;
+public class LVDOBrowserActivity extends BrowserActivity  {
     ImageButton backButton,forwardButton;
     private ImageButton refreshButton;
     private ImageButton shareButton;
@@ -77,7 +83,7 @@ public class LVDOBrowserActivity extends Activity  {
         localWebSettings.setBuiltInZoomControls(true);
         localWebSettings.setUseWideViewPort(true);
         webView.loadUrl(intent.getStringExtra("extra_url"));
-        webView.setWebViewClient(new BrowserWebViewClient(this));
+        webView.setWebViewClient(new BrowserPageClient(this));
         webView.setWebChromeClient(new BrowserChromeClient(this));
     }
 
@@ -160,8 +166,8 @@ public class LVDOBrowserActivity extends Activity  {
         // The normal image is registered for the not-pressed state (the negated attribute) and the
         // pressed image for the pressed state.
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{-android.R.attr.state_pressed}, ButtonIcon.INTERSTITIAL_CLOSE_BUTTON_NORMAL.createDrawable(this));
-        states.addState(new int[]{android.R.attr.state_pressed}, ButtonIcon.INTERSTITIAL_CLOSE_BUTTON_PRESSED.createDrawable(this));
+        states.addState(new int[]{-android.R.attr.state_pressed}, BrowserImage.INTERSTITIAL_CLOSE_BUTTON_NORMAL.getDrawable(this));
+        states.addState(new int[]{android.R.attr.state_pressed}, BrowserImage.INTERSTITIAL_CLOSE_BUTTON_PRESSED.getDrawable(this));
         closeButton.setImageDrawable(states);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         headerLayout.addView(closeButton,closeParam);
@@ -177,10 +183,10 @@ public class LVDOBrowserActivity extends Activity  {
         adViewLayout.addView(navigationLayout);
 
         //buttons in footer
-        backButton = createButton(ButtonIcon.LEFT_ARROW.createDrawable(this));
-        forwardButton = createButton(ButtonIcon.RIGHT_ARROW.createDrawable(this));
-        refreshButton = createButton( ButtonIcon.REFRESH.createDrawable(this));
-        shareButton = createButton( ButtonIcon.SHARE.createDrawable(this));
+        backButton = createButton(BrowserImage.LEFT_ARROW.getDrawable(this));
+        forwardButton = createButton(BrowserImage.RIGHT_ARROW.getDrawable(this));
+        refreshButton = createButton( BrowserImage.REFRESH.getDrawable(this));
+        shareButton = createButton( BrowserImage.SHARE.getDrawable(this));
         navigationLayout.addView(backButton);
         navigationLayout.addView(forwardButton);
         navigationLayout.addView(refreshButton);

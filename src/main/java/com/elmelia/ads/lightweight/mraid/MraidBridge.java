@@ -49,7 +49,7 @@ public class MraidBridge implements MraidListener {
 		LayoutParams params;
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		if (adPlacement != null && (adPlacement.getWidth() > 0 && adPlacement.getWidth() > 0)) {
+		if (adPlacement != null && (adPlacement.getWidth() > 0 && adPlacement.getHeight() > 0)) {
 			DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		    float density = dm.density;
 		    int adWidth    = (int) (this.adSize.isFullWidth() ? dm.widthPixels : this.adSize.getWidth() * density);
@@ -70,10 +70,10 @@ public class MraidBridge implements MraidListener {
 	}
 
 	private void createInterstitialAd() {
-		MraidView interstitialView = new MraidView(activity, url, this,
+		mraidView = new MraidView(activity, url, this,
 				interstitial, adSize);
 		LayoutParams layoutParams = buildLayoutParams(adSize);
-		interstitialView.setLayoutParams(layoutParams);
+		mraidView.setLayoutParams(layoutParams);
 	}
 	
 	private void showInterstitial(MraidView view) {
@@ -197,7 +197,7 @@ public class MraidBridge implements MraidListener {
 			MraidUtils.addCalendarEvent(activity, eventObject);
 		} catch (JSONException e) {
 			Log.e("MRAIDJSInterface", e.getMessage());
-			MraidUtils.triggerErrorEvent(this.mraidView, e.getMessage(), "createCalenderEvent");
+			MraidUtils.triggerErrorEvent(this.mraidView, e.getMessage(), "createCalendarEvent");
 		}
 	}
 
@@ -259,6 +259,11 @@ public class MraidBridge implements MraidListener {
 	@Override
 	public void onShown(MraidView view) {
 		callback.onShown(view);
+	}
+
+	@Override
+	public void onLinkClicked(MraidView view) {
+		Log.d("MRAIDJSInterface", "link in the ad followed");
 	}
 
 	/**

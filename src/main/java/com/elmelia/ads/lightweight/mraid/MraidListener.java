@@ -14,6 +14,7 @@ public interface MraidListener {
 	public void onReady (MraidView view);
 	public void onHide (MraidView view);
 	public void onShown (MraidView view);
+	public void onLinkClicked(MraidView view);
 	public void openDialer(String dialString);
 	public void openSmsComposer(String smsString);
 	public void setOrientation(MraidView view, String properties);

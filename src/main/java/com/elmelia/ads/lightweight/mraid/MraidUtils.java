@@ -104,11 +104,11 @@ public class MraidUtils {
 			final Intent calendarEvent = new Intent(Intent.ACTION_EDIT);
 			calendarEvent.setType("vnd.android.cursor.item/event");
 
-			calendarEvent.putExtra(Events.TITLE, "title");
+			calendarEvent.putExtra(Events.TITLE, jsonObject.optString("description"));
 			calendarEvent.putExtra(Events.DESCRIPTION,
-					jsonObject.getString("description"));
+					jsonObject.optString("summary"));
 			calendarEvent.putExtra(Events.EVENT_LOCATION,
-					jsonObject.getString("location"));
+					jsonObject.optString("location"));
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mmZZZZZ");
@@ -130,7 +130,7 @@ public class MraidUtils {
 					dateStart));
 			int day = Integer.parseInt((String) DateFormat.format("dd",
 					dateStart));
-			int hours = Integer.parseInt((String) DateFormat.format("hh",
+			int hours = Integer.parseInt((String) DateFormat.format("HH",
 					dateStart));
 			int minutes = Integer.parseInt((String) DateFormat.format("mm",
 					dateStart));
@@ -142,16 +142,12 @@ public class MraidUtils {
 			year = Integer.parseInt((String) DateFormat.format("yyyy", dateEnd));
 			month = Integer.parseInt((String) DateFormat.format("MM", dateEnd));
 			day = Integer.parseInt((String) DateFormat.format("dd", dateEnd));
-			hours = Integer.parseInt((String) DateFormat.format("hh", dateEnd));
+			hours = Integer.parseInt((String) DateFormat.format("HH", dateEnd));
 			minutes = Integer
 					.parseInt((String) DateFormat.format("mm", dateEnd));
 
 			cal = new GregorianCalendar(year, (month - 1), day, hours, minutes);
 			calendarEvent.putExtra("endTime", cal.getTimeInMillis());
-			calendarEvent.putExtra(Events.ALL_DAY, true);
-			calendarEvent.putExtra(
-					Events.RRULE,
-					"FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH");
 			calendarEvent.putExtra(Events.ACCESS_LEVEL, Events.ACCESS_PRIVATE);
 			calendarEvent.putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 			context.startActivity(calendarEvent);
@@ -173,13 +169,7 @@ public class MraidUtils {
 	}
 	
 	public static void triggerErrorEvent(MraidView view, String message, String action) {
-		StringBuilder args = new StringBuilder();
-		args.append("mraid.triggerErrorEvent('");
-		args.append(message);
-		args.append(",");
-		args.append(action);
-		args.append("');");
-		view.loadJavascript(args.toString());
+		view.loadJavascript("mraid.triggerErrorEvent(" + JSONObject.quote(message) + ", " + JSONObject.quote(action) + ");");
 	}
     
 	public static void setSupportedServices(List features, Context context,

@@ -58,9 +58,9 @@ class MraidWebViewClient extends WebViewClient {
                 mraidView.loadingView.setVisibility(View.GONE);
             }
 
-            // onLoaded fires even when isInitialized is false.
+            // onReady fires even when isInitialized is false.
             if(mraidView.listener != null) {
-                mraidView.listener.onLoaded(mraidView);
+                mraidView.listener.onReady(mraidView);
             }
         }
 

@@ -16,7 +16,7 @@ class StateUpdateRunnable implements Runnable {
                 mraidView.show();
             } else {
                 if (mraidView.listener != null) {
-                    mraidView.listener.onDisplayed(mraidView);
+                    mraidView.listener.onShown(mraidView);
                 }
 
                 mraidView.state = 4;
