@@ -128,7 +128,7 @@ public class AdPlayerActivity extends Activity implements
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 
-		surfaceView.setOnTouchListener(touchListener);
+		surfaceView.setOnTouchListener(new AdPlayerTouchListener(this));
 
 		startLocationServices();
 
@@ -557,7 +557,7 @@ public class AdPlayerActivity extends Activity implements
 		// Should we show an explanation?
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 				android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-
+			requestAdWithoutLocation();
 		} else {
 			ActivityCompat.requestPermissions(
 					this,
@@ -573,6 +573,8 @@ public class AdPlayerActivity extends Activity implements
 			if (apiClient != null) {
 				apiClient.connect();
 			}
+		} else {
+			requestAdWithoutLocation();
 		}
 	}
 
@@ -587,6 +589,15 @@ public class AdPlayerActivity extends Activity implements
 		} else {
 			fetchLocationAndRequest();
 		}
+	}
+
+	/**
+	 * The permission screen pauses this one: onResume then looks for the location again, or, refused,
+	 * requests the ad without it.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		adFailed = !hasLocationPermission();
 	}
 
 	private void fetchLocationAndRequest() {
@@ -624,15 +635,12 @@ public class AdPlayerActivity extends Activity implements
 					gateway.setLocality(returnAddress.getLocality());
 					gateway.setSublocality(returnAddress.getSubLocality());
 
-					requestAdWithoutLocation();
-
-				} catch (IOException e) {
-
+				} catch (IOException | IndexOutOfBoundsException e) {
+					// no address for the place: the ad is requested without it
 				}
 			}
-		} else {
-			requestAdWithoutLocation();
 		}
+		requestAdWithoutLocation();
 	}
 	
     @Override

@@ -34,6 +34,7 @@ public class ElmeliaActivity extends Activity implements PrerollListener {
 	private ProgressBar progressBar;
 	private boolean adPending = true;
 	private boolean resumed = false;
+	private boolean adEnded = false;
 	private String contentId = "";
 	private String adStatus = "requested";
 	
@@ -91,7 +92,9 @@ public class ElmeliaActivity extends Activity implements PrerollListener {
 					1);	}}
 	
 	
+	/** The ad's end may come while the screen is paused: onResume then opens the player. */
 	public void launchPlayer() {
+		adEnded = true;
 		if (adPending && resumed) {
 			adPending = false;
 			TVzoneApplication appState = ((TVzoneApplication) this.getApplicationContext());
@@ -179,6 +182,9 @@ public class ElmeliaActivity extends Activity implements PrerollListener {
 	  public void onResume() {
 			super.onResume();
 			resumed = true;
+			if (adEnded) {
+				launchPlayer();
+			}
 	  }
 
 	
