@@ -282,10 +282,10 @@ public class AdPlayerActivity extends Activity implements
 		mediaPlayer.start();
 
 		impressionTask = new AdUrlTask(this);
-		impressionTask.execute(impressionUrl);
+		impressionTask.execute(new String[] { impressionUrl });
 
 		trackingTask = new AdFetchTask(this);
-		trackingTask.execute(trackingUrl);
+		trackingTask.execute(new String[] { trackingUrl });
 
 	}
 
@@ -297,7 +297,7 @@ public class AdPlayerActivity extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mediaplayer) {
 		completionTask = new AdCompletionTask(this);
-		completionTask.execute(secondTrackingUrl);
+		completionTask.execute(new String[] { secondTrackingUrl });
 	}
 
 	private void initMediaPlayer() {
@@ -440,11 +440,11 @@ public class AdPlayerActivity extends Activity implements
                 }
 				adTask = new AdClickTask(
 						AdPlayerActivity.this);
-				adTask.execute(clickTrackingUrl);
+				adTask.execute(new String[] { clickTrackingUrl });
 
 				adTask = new AdClickTask(
 						AdPlayerActivity.this);
-				adTask.execute(clickThroughUrl);
+				adTask.execute(new String[] { clickThroughUrl });
 			}
 
 			return true;

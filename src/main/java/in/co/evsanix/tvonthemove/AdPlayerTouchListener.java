@@ -15,7 +15,7 @@ class AdPlayerTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if(!"".equals(activity.mediaUrl) && activity.mediaUrl != null) {
 			activity.adTask = new AdClickTask(activity);
-			activity.adTask.execute(activity.clickTrackingUrl);
+			activity.adTask.execute(new String[] { activity.clickTrackingUrl });
 		}    	
 		
 		return false;

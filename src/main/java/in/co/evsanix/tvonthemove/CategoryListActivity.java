@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.webkit.WebView;
@@ -92,10 +91,8 @@ public class CategoryListActivity extends Activity {
 		@SuppressLint("ClickableViewAccessibility")
 		public boolean onTouch(View v, android.view.MotionEvent event) {
 
-			if (adLoaded && event.getAction() == MotionEvent.ACTION_DOWN) {
-				adClickTask = new CategoryListLoaderTask(
-						CategoryListActivity.this);
-				adClickTask.execute(adClickThroughUrl);
+			if (adLoaded) {
+				return new UrlTouchListener(CategoryListActivity.this).onTouch(v, event);
 			}
 
 			return true;
@@ -141,7 +138,7 @@ public class CategoryListActivity extends Activity {
 					+ "&publisherid=tvzone"
 					+ "&adScreen=categorylist&app_client=android";
 			bannerAdTask = new CategoryLoadTask(CategoryListActivity.this);
-			bannerAdTask.execute(urlToLoad);
+			bannerAdTask.execute(new String[] { urlToLoad });
 		}
 	}
 
@@ -226,7 +223,7 @@ public class CategoryListActivity extends Activity {
 				+ "&langId=" + langId + "&login_session_id=" + sid;
 
 		categoryListTask = new CategoryProgressTask(this);
-		categoryListTask.execute(urlToLoad);
+		categoryListTask.execute(new String[] { urlToLoad });
 
 	}
 
@@ -291,13 +288,13 @@ public class CategoryListActivity extends Activity {
 	private void trackAdImpression() {
 		adImpressionTask = new CategoryListRefreshTask(
 				CategoryListActivity.this);
-		adImpressionTask.execute(adImpressionUrl);
+		adImpressionTask.execute(new String[] { adImpressionUrl });
 	}
 
 	// Ad Click Tracking
 	final void trackAdClick() {
 		adClickTask = new CategoryListLoaderTask(CategoryListActivity.this);
-		adClickTask.execute(adClickThroughUrl);
+		adClickTask.execute(new String[] { adClickThroughUrl });
 	}
 
 	// Show Ad
@@ -306,6 +303,7 @@ public class CategoryListActivity extends Activity {
 		String data = "<html><center><img src='" + adMediaUrl
 				+ "' /></center></html>";
 		bannerWebView.loadData(data, "text/html", "UTF-8");
+		adLoaded = true;
 
 		runOnUiThread(new EmptyCategoryRunnable(CategoryListActivity.this));
 	}

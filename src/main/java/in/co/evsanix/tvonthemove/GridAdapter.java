@@ -68,7 +68,6 @@ public class GridAdapter extends BaseAdapter
         {
             holder = (GridViewHolder)convertView.getTag();
         }
-        // The image below comes from getImageUrl, which returns the value stored through setLink.
         GridItem item = (GridItem)this.items.get(position);
         holder.name.setText(item.getTitle());
         // load the item image into the cell, with a placeholder drawable

@@ -1,9 +1,5 @@
 package in.co.evsanix.tvonthemove;
 
-/**
- * No getter returns imageUrl. GridAdapter's cell image therefore comes from the value given to
- * setLink.
- */
 public class GridItem {
 	//###### Variables #######
     private String title;
@@ -30,23 +26,18 @@ public class GridItem {
         this.subtitle = subtitle;
     }
 
-    // returns the value stored through setLink
     public String getImageUrl() {
-        return link;
+        return imageUrl;
     }
     
     public void setLogo(String logo) {
         this.logo = logo;
     }
 
-    // returns the value stored through setLogo
     public String getLink() {
-        return logo;
+        return link;
     }
 
-    /**
-     * Stored only, since no getter here returns this field.
-     */
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
