@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 					appState.setResetPath(resetPage);
 					appState.setTermsUrl(profilePage);
 					appState.setLoginUrl(shareUrl);
-					appState.setSignupUrl(aboutPage);
+					appState.setAboutUrl(aboutPage);
 					appState.setSubscriptionUrl(subscriptionPage);
 					if (emid.equals("true")) {
 						appState.setLoggedIn(true);
@@ -394,6 +394,10 @@ public class MainActivity extends Activity {
                 	type = "mobile";
                 	appState.setBannerAdUrl(type);
                 	appState.setImpressionUrl(networkTypeName(netInfo.getSubtype()));
+                } else {
+                	// any other network (Ethernet, ...) is a fixed line, played as Wi-Fi
+                	type = "wifi";
+                	appState.setBannerAdUrl(type);
                 }
             }
         }
