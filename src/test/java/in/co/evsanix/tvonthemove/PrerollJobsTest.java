@@ -84,9 +84,9 @@ public class PrerollJobsTest {
     public void setUp() throws Exception {
         app = (TVzoneApplication) RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=nila&password=nila-pass");
+        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=devi&password=devi-pass");
         String sid = session.replaceAll(".*sid=\"([^\"]*)\".*", "$1");
-        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", "nila").putString("sid", sid).commit();
+        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", "devi").putString("sid", sid).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         shadowOf(app).clearNextStartedActivities();
