@@ -206,6 +206,12 @@ public class GatewayServer {
 					copy(out, "media", media, base, "isFavorite", Boolean.toString(favourite(uid, q.get("media_id")) != null));
 				}
 			}
+			case "update_view" -> {
+				Element media = find("media", "mediaId", q.get("media_id"));
+				if (media != null) {
+					media.setAttribute("totalViews", Integer.toString(Integer.parseInt(media.getAttribute("totalViews")) + 1));
+				}
+			}
 			case "get_channel_list_live" -> all("channel").filter(is("langId", q.get("langId")))
 					.forEach(e -> copy(out, "item", e, base));
 			case "get_channel_info" -> {

@@ -310,6 +310,10 @@ public class MidrollAdFragment extends Fragment implements
 			if(googleApiClient != null)
 				googleApiClient.connect();							
 		}
+		else {
+			// no location service: the ad is requested without a location
+			startAdRequest();
+		}
 	}
 	
 	@Override

@@ -62,6 +62,13 @@ public class MidrollAdFragment2 extends Fragment
 		this.adLayout = (FrameLayout)retval.findViewById(R.id.flayoutyume);
 		
 		this.adManager = application.getYuMeAdManager();
+		// The start makes the manager only when the config names YuMe as a preroll or default provider:
+		// without it a YuMe midroll ends at once.
+		if (adManager == null)
+		{
+			this.listener.onAdStateChanged("close ad");
+			return retval;
+		}
 		// Position, fragment and context are set before showAd, which branches on adPosition and
 		// may report completion back at once.
 		adManager.setAdPosition("MID_ROLL");
@@ -89,8 +96,10 @@ public class MidrollAdFragment2 extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		// adManager is set in onCreateView, so this relies on the view having been created.
-		adManager.pause();
+		if (adManager != null)
+		{
+			adManager.pause();
+		}
 	}
 	
 	@Override
