@@ -170,7 +170,7 @@ public class PlayerJobsTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
-        VideoPlayerActivity player = watch("nila", "m03", null);
+        VideoPlayerActivity player = watch("meera", "m03", null);
         assertEquals(DataSource.toDataSource(gateway + "media/m03-lq.mp4"), shadowOf(player.player).getDataSource());
         play(5);
         player.findViewById(R.id.qualityButton).performClick();
@@ -183,7 +183,7 @@ public class PlayerJobsTest {
 
     @Test
     public void favouriteToggleMarksAndRemovesTheVideoAndAGuestIsAskedToSignUp() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m04", null);
+        VideoPlayerActivity player = watch("meera", "m04", null);
         assertEquals(R.drawable.ic_action_not_important, shadowOf(player.favButton.getDrawable()).getCreatedFromResId());
         player.favButton.performClick();
         assertEquals("Video added to favorites", ShadowToast.getTextOfLatestToast());
@@ -201,7 +201,7 @@ public class PlayerJobsTest {
 
     @Test
     public void shareSendsTheLinkTheVideoWasOpenedFrom() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m05", null);
+        VideoPlayerActivity player = watch("meera", "m05", null);
         player.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(player).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -210,7 +210,7 @@ public class PlayerJobsTest {
 
     @Test
     public void viewIsReportedOnceAfterTenSecondsOfPlay() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m06", null);
+        VideoPlayerActivity player = watch("meera", "m06", null);
         String views = mediaInfo("m06").replaceAll(".*totalViews=\"([0-9]+)\".*", "$1");
         String viewed = " totalViews=\"" + (Integer.parseInt(views) + 1) + "\"";
         play(9);
@@ -228,7 +228,7 @@ public class PlayerJobsTest {
 
     @Test
     public void playPauseKeyAndTouchDriveTheControls() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m07", null);
+        VideoPlayerActivity player = watch("meera", "m07", null);
         KeyEvent playPause = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         player.surfaceView.dispatchKeyEvent(playPause);
         assertFalse(player.isPlaying());
@@ -248,7 +248,7 @@ public class PlayerJobsTest {
     public void ownMidrollShowsAtTheConfigsTimeEndsAndPlaybackGoesOnOnce() throws Exception {
         int impressions = TestGateway.hits("impression");
         int completes = TestGateway.hits("complete");
-        VideoPlayerActivity player = watch("nila", "m08", null);
+        VideoPlayerActivity player = watch("meera", "m08", null);
         play(605);
         await(() -> midroll(player) instanceof MidrollAdFragment && midroll(player).getView() != null);
         assertFalse(player.isPlaying());
@@ -287,7 +287,7 @@ public class PlayerJobsTest {
 
     @Test
     public void yumeMidrollEndsAtOnceWithoutTheManagerAndShowsTheSdksAdWithIt() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m10", schedule("yume"));
+        VideoPlayerActivity player = watch("meera", "m10", schedule("yume"));
         play(27);
         // the config names no YuMe provider, so there is no manager
         assertPlaysOn(player);
@@ -342,7 +342,7 @@ public class PlayerJobsTest {
 
     @Test
     public void elmeliaMidrollPlaysTheSdksAdAndOneWithNoAdEndsToo() throws Exception {
-        VideoPlayerActivity player = watch("nila", "m11", schedule("elmelia"));
+        VideoPlayerActivity player = watch("meera", "m11", schedule("elmelia"));
         // the SDK key, as the start keeps the config's elmeliaID
         app.setElmeliaId("elmelia-inline");
         play(27);
@@ -361,7 +361,7 @@ public class PlayerJobsTest {
 
     @Test
     public void liveFeedPlaysAndAStreamThatFailsSaysSo() throws Exception {
-        start("nila", null);
+        start("meera", null);
         LiveListActivity live = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         live.parseChannelInfo(MainActivity.fetchUrl(gateway + "gateway?stype=get_channel_info&channel_id=ch2&login_session_id=" + sid()));
         Intent intent = new Intent(app, LIVEPlayerActivity.class).putExtra("AdProvider", "adn").putExtra("AdStatus", "played");
