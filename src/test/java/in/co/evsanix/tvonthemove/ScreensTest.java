@@ -128,6 +128,7 @@ public class ScreensTest {
 
     @Test
     public void adPlayerOpensWaitingForItsAd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         assertNotNull(open(AdPlayerActivity.class).findViewById(R.id.surfaceforad));
     }
 
