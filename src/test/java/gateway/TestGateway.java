@@ -1,6 +1,18 @@
 package gateway;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the gateway stand-in once per test JVM where R.string.application_gateway points. Robolectric
@@ -24,6 +36,26 @@ public final class TestGateway {
 			return (Integer) server.getClass().getMethod("hits", String.class).invoke(server, name);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Idles the main looper while the app's real HTTP runs, until the condition holds (5 s at most). */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Logs uid in (password uid-pass) as the login page does, and keeps the session where the app keeps it. */
+	public static void saveSession(Context context, String uid) {
+		try (InputStream in = new URL(url() + "gateway?stype=login&uid=" + uid + "&password=" + uid + "-pass").openStream()) {
+			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			context.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", uid)
+					.putString("sid", reply.replaceAll(".*sid=\"([^\"]*)\".*", "$1")).commit();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package in.co.evsanix.tvonthemove;
 
+import static gateway.TestGateway.await;
+import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 import gateway.TestGateway;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +46,6 @@ public class AccountJobsTest {
     public void setUp() {
         app = (TVzoneApplication) RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("in.co.evsanix.tvonthemove", 0);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** "uid;sid" of a new session, as the login and sign-up pages get it from the gateway. */

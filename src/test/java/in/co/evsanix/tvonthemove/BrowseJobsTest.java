@@ -1,5 +1,7 @@
 package in.co.evsanix.tvonthemove;
 
+import static gateway.TestGateway.await;
+import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import gateway.TestGateway;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,19 +45,9 @@ public class BrowseJobsTest {
         app = (TVzoneApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Logs the user in as the login page would and starts the app; returns the screen it asks for. */
     private Intent login(String uid) throws InterruptedException {
-        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=" + uid + "&password=" + uid + "-pass");
-        String sid = session.replaceAll(".*sid=\"([^\"]*)\".*", "$1");
-        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", uid).putString("sid", sid).commit();
+        saveSession(app, uid);
         Robolectric.buildActivity(MainActivity.class).setup();
         return started(Home2Activity.class);
     }

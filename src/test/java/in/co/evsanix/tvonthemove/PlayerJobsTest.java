@@ -1,5 +1,7 @@
 package in.co.evsanix.tvonthemove;
 
+import static gateway.TestGateway.await;
+import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +35,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +67,6 @@ public class PlayerJobsTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // the Elmelia SDK's own server, which another test class may have pointed elsewhere
         Constants.adServerUrl = gateway + "elmelia/";
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Lets the video (and every timer of the screen) run on for the given seconds. */
@@ -121,9 +114,7 @@ public class PlayerJobsTest {
 
     /** Logs uid in as the login page does, then starts the app (with the link it was opened from) until it opens home. */
     private Intent start(String uid, String link) throws Exception {
-        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=" + uid + "&password=" + uid + "-pass");
-        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", uid)
-                .putString("sid", session.replaceAll(".*sid=\"([^\"]*)\".*", "$1")).commit();
+        saveSession(app, uid);
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link == null ? null : Uri.parse(link))).setup();
         return started(Home2Activity.class);
     }

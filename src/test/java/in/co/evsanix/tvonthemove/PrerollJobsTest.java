@@ -1,9 +1,10 @@
 package in.co.evsanix.tvonthemove;
 
+import static gateway.TestGateway.await;
+import static gateway.TestGateway.saveSession;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,6 @@ import gateway.TestGateway;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,21 +84,11 @@ public class PrerollJobsTest {
     public void setUp() throws Exception {
         app = (TVzoneApplication) RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=devi&password=devi-pass");
-        String sid = session.replaceAll(".*sid=\"([^\"]*)\".*", "$1");
-        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", "devi").putString("sid", sid).commit();
+        saveSession(app, "devi");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         shadowOf(app).clearNextStartedActivities();
         app.setMediaType("vod");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Waits for the player the preroll screen opens, and checks what it is told. */

@@ -1,5 +1,7 @@
 package in.co.evsanix.tvonthemove;
 
+import static gateway.TestGateway.await;
+import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,6 @@ import com.elmelia.ads.mediaplayer.VideoAdView;
 
 import gateway.TestGateway;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +40,9 @@ public class ScreensTest {
         app = (TVzoneApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Logs in as the login page would, then starts the app until it asks for the home screen. */
     private Intent startLoggedIn() throws InterruptedException {
-        String session = MainActivity.fetchUrl(gateway + "gateway?stype=login&uid=asha&password=asha-pass");
-        String sid = session.replaceAll(".*sid=\"([^\"]*)\".*", "$1");
-        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().putString("uid", "asha").putString("sid", sid).commit();
+        saveSession(app, "asha");
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
