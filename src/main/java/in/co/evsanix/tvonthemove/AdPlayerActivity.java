@@ -128,7 +128,7 @@ public class AdPlayerActivity extends Activity implements
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
 
-		surfaceView.setOnTouchListener(new AdPlayerTouchListener(this));
+		surfaceView.setOnTouchListener(touchListener);
 
 		startLocationServices();
 
@@ -438,13 +438,10 @@ public class AdPlayerActivity extends Activity implements
 			      Log.d("AdPlayer", "track : " + clickTrackingUrl);
 			      Log.d("AdPlayer", "track : " + clickThroughUrl);
                 }
+				// AdClickTask tracks the click, then opens the landing page itself
 				adTask = new AdClickTask(
 						AdPlayerActivity.this);
 				adTask.execute(new String[] { clickTrackingUrl });
-
-				adTask = new AdClickTask(
-						AdPlayerActivity.this);
-				adTask.execute(new String[] { clickThroughUrl });
 			}
 
 			return true;
