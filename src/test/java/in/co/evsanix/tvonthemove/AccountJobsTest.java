@@ -4,12 +4,16 @@ import static gateway.TestGateway.await;
 import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -284,5 +289,29 @@ public class AccountJobsTest {
         home.onBackPressed();
         click(dialog("Exit"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theStartSchedulesTheNotificationFeedWhichPostsOnlyNewNotificationsThatOpenTheApp() throws Exception {
+        prefs.edit().putString("notification-count", "1").commit(); // notification 1 was posted before
+        loginPage(); // the config keeps the feed's address
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(5 * 60 * 60 * 1000L, alarm.getIntervalMs());
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(app.getPackageManager().resolveService(service, 0));
+        Robolectric.buildService(NotifictionService.class, service).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).size() == 1);
+        Notification posted = shadowOf(notifications).getNotification(2);
+        assertEquals("Weekend Cinema", shadowOf(posted).getContentTitle());
+        assertEquals("2", prefs.getString("notification-count", null));
+
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, open.getFlags());
     }
 }

@@ -3,6 +3,8 @@ package in.co.evsanix.tvonthemove;
 import static gateway.TestGateway.await;
 import static gateway.TestGateway.saveSession;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,11 +176,36 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void theMediaMenuSearchesTheChannel() throws Exception {
+    public void theOlderHomeScreenOpensTheChannelsScreensSearchesItAndHasTheMenu() throws Exception {
+        Intent open = new Intent(app, MediaMenuActivity.class);
+        assertNotNull(app.getPackageManager().resolveActivity(open, 0));
         login("nila");
+        assertEquals(View.GONE, Robolectric.buildActivity(MediaMenuActivity.class, open).setup().get().findViewById(R.id.b1).getVisibility());
+        // a live channel's info turns the live button on
+        pick(items(Robolectric.buildActivity(LiveListActivity.class).setup().get(), R.id.channelListView2, 2), 1);
+        started(AdPlayerActivity.class);
         app.setChannelId("ch2");
-        MediaMenuActivity menu = Robolectric.buildActivity(MediaMenuActivity.class).setup().get();
+        MediaMenuActivity menu = Robolectric.buildActivity(MediaMenuActivity.class, open).setup().get();
+        menu.findViewById(R.id.b1).performClick();
+        started(LIVEPlayerActivity.class); // the config's provider (dp) is "none"
+        menu.findViewById(R.id.b2).performClick();
+        started(ProgramListActivity.class);
+        menu.findViewById(R.id.b3).performClick();
+        started(MovieListActivity.class);
+        assertEquals("all", app.getUserName());
+        menu.findViewById(R.id.b4).performClick();
+        started(MovieListActivity.class);
+        assertEquals("fav", app.getUserName());
         items(search(menu, R.id.b5, "night"), R.id.movieListView, 2);
+
+        shadowOf(menu).clickMenuItem(R.id.action_settings);
+        started(EditProfileActivity.class);
+        shadowOf(menu).clickMenuItem(R.id.action_about);
+        started(AboutActivity.class);
+        shadowOf(menu).clickMenuItem(R.id.action_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started(MainActivity.class).getFlags());
+        assertNull(app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).getString("sid", null));
     }
 
     @Test
