@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend, the "gateway", which can't be had here: a small JDK-only HTTP
  * server that answers every request of the app from a data file (gateway.xml beside this file) and
- * keeps sessions, new users, profiles, subscriptions and favourites in memory.
+ * keeps sessions, new users, profiles and favourites in memory. It takes no payment: every user stays
+ * unsubscribed, and only a test's own call (subscribe) makes a subscriber.
  *
  * Start: java stubs/gateway/GatewayServer.java <port> [data file]
  *
@@ -60,6 +61,7 @@ public class GatewayServer {
 	// Requests are answered one at a time on the server's own thread, so the data and sessions need no locks.
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+	private final Set<String> subscribers = ConcurrentHashMap.newKeySet();
 
 	public static void main(String[] args) {
 		int port = Integer.parseInt(args[0]);
@@ -102,6 +104,11 @@ public class GatewayServer {
 	public int hits(String name) {
 		AtomicInteger count = hits.get(name);
 		return count == null ? 0 : count.get();
+	}
+
+	/** Makes the user a subscriber, as a paid subscription would: only tests call this, never a start. */
+	public void subscribe(String uid) {
+		subscribers.add(uid);
 	}
 
 	private String gateway(Map<String, String> q, String base) {
@@ -159,12 +166,7 @@ public class GatewayServer {
 				}
 				profile(out, user);
 			}
-			case "subscribe" -> {
-				if (member) {
-					user.setAttribute("sstatus", "active");
-				}
-				profile(out, user);
-			}
+			case "subscribe" -> out.append("<error>Payment can't be taken here: you stay unsubscribed.</error>");
 			case "get_lang_list" -> all("language").forEach(e -> copy(out, "item", e, base));
 			case "get_category_list" -> all("category").filter(is("langId", q.get("langId")))
 					.forEach(e -> copy(out, "item", e, base));
@@ -353,11 +355,13 @@ public class GatewayServer {
 		out.append("<session uid=\"").append(esc(uid)).append("\" sid=\"").append(sid).append("\"/>");
 	}
 
-	private static void profile(StringBuilder out, Element user) {
+	private void profile(StringBuilder out, Element user) {
 		out.append("<profile");
-		for (String name : new String[] {"firstname", "gender", "age", "occupation", "sstatus"}) {
+		for (String name : new String[] {"firstname", "gender", "age", "occupation"}) {
 			out.append(' ').append(name).append("=\"").append(esc(user.getAttribute(name))).append('"');
 		}
+		String sstatus = subscribers.contains(user.getAttribute("uid")) ? "active" : user.getAttribute("sstatus");
+		out.append(" sstatus=\"").append(esc(sstatus)).append('"');
 		out.append("/>");
 	}
 

@@ -31,9 +31,18 @@ public final class TestGateway {
 
 	/** How many times /track/{name} was requested. */
 	public static int hits(String name) {
+		return (Integer) call("hits", name);
+	}
+
+	/** Makes uid a subscriber by the test's own call on the stand-in, which takes no payment. */
+	public static void subscribe(String uid) {
+		call("subscribe", uid);
+	}
+
+	private static Object call(String method, String argument) {
 		Object server = server();
 		try {
-			return (Integer) server.getClass().getMethod("hits", String.class).invoke(server, name);
+			return server.getClass().getMethod(method, String.class).invoke(server, argument);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

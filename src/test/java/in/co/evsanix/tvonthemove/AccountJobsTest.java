@@ -187,6 +187,7 @@ public class AccountJobsTest {
         assertEquals("guest", prefs.getString("sstatus", null));
         assertEquals("adn", app.getAdType());
 
+        TestGateway.subscribe("ravi");
         page.onLoginAccept(session("login&uid=ravi&password=ravi-pass"));
         launched(Home2Activity.class);
         assertTrue(app.isAdFree());

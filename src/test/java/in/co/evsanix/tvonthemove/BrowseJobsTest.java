@@ -219,6 +219,7 @@ public class BrowseJobsTest {
         assertEquals(gateway + "media/ch1-live.m3u8", app.getAnalyticsId());
 
         // a subscriber gets no preroll
+        TestGateway.subscribe("omana");
         pick(items(tap(home("omana"), R.id.b12, LiveListActivity.class), R.id.channelListView2, 2), 1);
         started(LIVEPlayerActivity.class);
         assertEquals(gateway + "media/ch2-live.m3u8", app.getAnalyticsId());

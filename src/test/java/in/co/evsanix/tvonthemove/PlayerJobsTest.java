@@ -257,6 +257,7 @@ public class PlayerJobsTest {
 
     @Test
     public void aSubscriberGetsNoMidroll() throws Exception {
+        TestGateway.subscribe("arun");
         VideoPlayerActivity player = watch("arun", "m09", null);
         play(612);
         assertNull(midroll(player));
