@@ -45,7 +45,7 @@ public final class MacroReplacer {
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				byte[] thedigest = md.digest(substr.getBytes());
 				signature = toHex(thedigest);
-				SdkUtils.logDebug(tag, "substr:" + substr + ". md5:" + signature + ". str:" + str);
+				SdkUtils.logDebug(tag, "md5:" + signature + ". str:" + str);
 			} catch (Exception e) {
 				Log.e(tag, "Exception while creating digest");
 			}			

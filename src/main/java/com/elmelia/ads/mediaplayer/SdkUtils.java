@@ -18,6 +18,7 @@ import android.webkit.URLUtil;
 
 import com.elmelia.ads.mp.bridge.MVDOBrowserActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -92,14 +93,14 @@ public final class SdkUtils {
     }
 
     /**
-     * Reads in 4096-byte chunks until end of stream. Each chunk is decoded on its own with the
-     * platform default charset.
+     * Reads in 4096-byte chunks until end of stream, then decodes the whole with the platform
+     * default charset.
      */
     protected static String readStream(InputStream is) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = is.read(b)) != -1;) {
-            sb.append(new String(b, 0, n));
+            sb.write(b, 0, n);
         }
         return sb.toString();
     }
@@ -298,7 +299,7 @@ public final class SdkUtils {
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {
                     String possibleEmail = account.name;
-                    SdkUtils.logDebug(TAG, "possibleEmail: " + possibleEmail);
+                    SdkUtils.logDebug(TAG, "possibleEmail found");
                     return possibleEmail;
                 }
             }
@@ -380,7 +381,7 @@ public final class SdkUtils {
         try {
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             possibleEmail = tm.getLine1Number();
-            SdkUtils.logDebug(TAG, "mobile number: " + possibleEmail);
+            SdkUtils.logDebug(TAG, "mobile number read");
         }
         catch (Exception e) {
         	SdkUtils.logDebug(TAG, "error to getting mobile number");

@@ -530,19 +530,20 @@ public class VastParser {
     }
 
     /**
-     * Child impressions, fetched recursively, are appended into this parser's own list, and that
-     * list itself is returned.
+     * Builds a new list: this parser's impressions first, then each child's, recursively.
      */
     public List getImpressions() {
         prepare();
 
+        List list = new ArrayList(impressions);
+
         if (childAds != null && childAds.size() > 0) {
             for (VastParser ad : (ArrayList<VastParser>) childAds) {
-                impressions.addAll(ad.getImpressions());
+                list.addAll(ad.getImpressions());
             }
         }
 
-        return impressions;
+        return list;
     }
 
     /**

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,7 @@ public class PrerollTest {
         }
         assertEquals(List.of("loaded", "completed"), events);
         assertEquals(View.VISIBLE, player.mainVideo.getVisibility());
+        assertEquals(2, player.vastDocument.getImpressions().size());
     }
 
     @Test
@@ -197,6 +202,14 @@ public class PrerollTest {
         byte[] digest = MessageDigest.getInstance("MD5").digest("di=custom-1&dnt=1test string to check logging".getBytes());
         assertTrue(tracker, tracker.matches("http://h/t\\?di=custom-1&dnt=1&t=[0-9]+&s="
                 + String.format("%032x", new BigInteger(1, digest))));
+
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("ann@example.com", "com.example"));
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("5551234");
+        assertTrue(SdkUtils.buildTrackingParams(targeting, activity).contains("emailhash="));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ann@example.com") || item.msg.contains("5551234")
+                    || item.msg.contains("check logging"));
+        }
     }
 
     @Test

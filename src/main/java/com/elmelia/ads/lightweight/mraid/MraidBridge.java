@@ -197,7 +197,7 @@ public class MraidBridge implements MraidListener {
 			MraidUtils.addCalendarEvent(activity, eventObject);
 		} catch (JSONException e) {
 			Log.e("MRAIDJSInterface", e.getMessage());
-			MraidUtils.triggerErrorEvent(this.mraidView, e.getMessage(), "createCalendarEvent");
+			MraidUtils.triggerErrorEvent(mraidView, e.getMessage(), "createCalendarEvent");
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ViewUtils {
 	
 	public static Drawable decodeBase64Drawable(Context context, String b64) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		Integer targetDensity = dpToPx(metrics.xdpi, context);
+		Integer targetDensity = metrics.densityDpi;
 		byte[] decodedData = Base64.decode(b64, Base64.DEFAULT);
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(decodedData);
 		BitmapDrawable out = new BitmapDrawable(inputStream);
@@ -64,6 +64,7 @@ public class ViewUtils {
 			while ((n = inputStream.read(buffer, 0, buffer.length)) != -1) {
 				outputStream.write(buffer, 0, n);
 			}
+			inputStream.close();
 		} catch (IOException e) {
 			Log.e("UiUtils", e.getMessage());
 		}

@@ -105,13 +105,13 @@ public class MraidWebView extends WebView {
                 if(command.contains("sms"))
                 {
                     i.putExtra("sms_body", (String) params.get("url"));
-                    i.setType("vnd.android-dir/mms-sms");
+                    i.setDataAndType(Uri.parse(uri), "vnd.android-dir/mms-sms");
                 }
                 else if(command.contains("mailto"))
                 {
                     i = new Intent(Intent.ACTION_SEND, Uri.parse(uri));
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setType("message/rfc822");
+                    i.setDataAndType(Uri.parse(uri), "message/rfc822");
                     i.putExtra(android.content.Intent.EXTRA_TEXT, (String) params.get("url"));
 
                 }
@@ -232,7 +232,9 @@ public class MraidWebView extends WebView {
    
 
    public void setMuted(boolean mute){
-       this.muteController.onStateChanged(mute);
+       if (muteController != null) {
+           this.muteController.onStateChanged(mute);
+       }
    }
    
    protected PlacementController getPlacement() {
@@ -245,7 +247,9 @@ public class MraidWebView extends WebView {
 
    
    public void setMetadata(String key, String value) {
-       metadataController.onTrack(key, value);
+       if (metadataController != null) {
+           metadataController.onTrack(key, value);
+       }
    }
    
    
@@ -280,15 +284,21 @@ public class MraidWebView extends WebView {
    
 
    public void resize() {
-	   this.resizeController.onDone();
+	   if (resizeController != null) {
+	       this.resizeController.onDone();
+	   }
    }
    
    public void play() {
-	   this.playbackController.onEvent();
+	   if (playbackController != null) {
+	       this.playbackController.onEvent();
+	   }
    }
 
    public void goFullscreen() {
-	   this.fullscreenController.onTick();
+	   if (fullscreenController != null) {
+	       this.fullscreenController.onTick();
+	   }
    }
      
    @Override

@@ -61,5 +61,13 @@ public class BridgeTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MVDOBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://ad.example/page", intent.getStringExtra("extra_url"));
+
+        client.shouldOverrideUrlLoading(view, "vdobridge://sms?url=5551234");
+        assertEquals("sms:5551234", shadowOf(activity).getNextStartedActivity().getDataString());
+        view.setMuted(true);
+        view.setMetadata("title", "ad");
+        view.resize();
+        view.play();
+        view.goFullscreen();
     }
 }
