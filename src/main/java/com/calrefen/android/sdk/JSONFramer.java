@@ -256,8 +256,7 @@ final class JSONFramer {
 				try
 				{
 					geo = new JSONObject();
-					// The geo type stays 1 unless populateQsParams finds strictly positive lat and
-					// lon values.
+					// The geo type stays 1 unless populateQsParams finds non-zero lat and lon values.
 					geo.put("lat", 0.0);
 					geo.put("lon", 0.0);
 					geo.put("country", "");
@@ -706,9 +705,9 @@ final class JSONFramer {
 						lon = Float.parseFloat(getParam("lon"));
 					} catch (NumberFormatException nfe) {}
 
-                    // Both coordinates must be strictly positive for type 3, so a zero or negative
-                    // coordinate keeps the default type.
-                    if(lat > 0 && lon > 0)
+                    // Both coordinates must be non-zero for type 3, so a missing or zero coordinate
+                    // keeps the default type.
+                    if(lat != 0 && lon != 0)
                         jsonObject.put("type", 3);
 
 					jsonObject.put("lat", lat);

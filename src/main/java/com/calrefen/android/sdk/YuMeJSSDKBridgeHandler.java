@@ -112,7 +112,7 @@ public class YuMeJSSDKBridgeHandler
                     ((Activity) context).runOnUiThread(new CalendarIntentStarter(this, intent, context));
                     notifyOperationStatus("add_mraid_calendar_event", "success", "");
                 }
-                catch (JSONException jsonexception)
+                catch (JSONException | ParseException jsonexception)
                 {
                     logger.error((new StringBuilder("Parsing Calendar JSON failed with error: ")).append(jsonexception.getMessage()).toString());
                     notifyOperationStatus("add_mraid_calendar_event", "failed", "");
@@ -489,7 +489,7 @@ public class YuMeJSSDKBridgeHandler
         }
     }
 
-    private void stopShowAdTimeoutTimer()
+    private synchronized void stopShowAdTimeoutTimer()
     {
         if (showAdTimer != null)
         {
@@ -497,6 +497,14 @@ public class YuMeJSSDKBridgeHandler
             showAdTimer.cancel();
             showAdTimer = null;
         }
+    }
+
+    /**
+     * Escapes a payload for a single-quoted script string, so the page reads it unchanged.
+     */
+    private static String quote(String s)
+    {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public void deInit()
@@ -507,20 +515,20 @@ public class YuMeJSSDKBridgeHandler
 
     public void init(String s)
     {
-        s = (new StringBuilder("YuMeJSSDK_Init('")).append(s).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_Init('")).append(quote(s)).append("')").toString();
         webView.injectJavascript(s);
     }
 
     public void showAd(String s, String s1)
     {
         startShowAdTimeoutTimer();
-        s = (new StringBuilder("YuMeJSSDK_ShowAd('")).append(s).append("', '").append(s1).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_ShowAd('")).append(quote(s)).append("', '").append(quote(s1)).append("')").toString();
         webView.injectJavascript(s);
     }
 
     public void notifyOperationStatus(String s, String s1, String s2)
     {
-        s = (new StringBuilder("YuMeJSSDK_NotifyOperationStatus('")).append(s).append("', '").append(s1).append("', '").append(s2).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_NotifyOperationStatus('")).append(quote(s)).append("', '").append(quote(s1)).append("', '").append(quote(s2)).append("')").toString();
         webView.injectJavascript(s);
     }
 
@@ -551,19 +559,19 @@ public class YuMeJSSDKBridgeHandler
 
     public void handleEvent(String s)
     {
-        s = (new StringBuilder("YuMeJSSDK_HandleEvent('")).append(s).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_HandleEvent('")).append(quote(s)).append("')").toString();
         webView.injectJavascript(s);
     }
 
     public void getAssetFailed(String s, String s1)
     {
-        s = (new StringBuilder("YuMeJSSDK_GetAssetFailed('")).append(s).append("', '").append(s1).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_GetAssetFailed('")).append(quote(s)).append("', '").append(quote(s1)).append("')").toString();
         webView.injectJavascript(s);
     }
 
     public void initAd(String s, String s1, String s2)
     {
-        s = (new StringBuilder("YuMeJSSDK_InitAd('")).append(s).append("', '").append(s1).append("', '").append(s2).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_InitAd('")).append(quote(s)).append("', '").append(quote(s1)).append("', '").append(quote(s2)).append("')").toString();
         webView.injectJavascript(s);
     }
 
@@ -574,17 +582,17 @@ public class YuMeJSSDKBridgeHandler
 
     public void getAssetsComplete(String s)
     {
-        s = (new StringBuilder("YuMeJSSDK_GetAssetsComplete('")).append(s).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_GetAssetsComplete('")).append(quote(s)).append("')").toString();
         webView.injectJavascript(s);
     }
 
     public void setUpdatedReqInfoWithCntxtData(String s, String s1, String s2)
     {
-        s = (new StringBuilder("YuMeJSSDK_SetUpdatedReqInfoWithCntxtData('")).append(s).append("', '").append(s1).append("', '").append(s2).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_SetUpdatedReqInfoWithCntxtData('")).append(quote(s)).append("', '").append(quote(s1)).append("', '").append(quote(s2)).append("')").toString();
         webView.injectJavascript(s);
     }
 
-    public void startShowAdTimeoutTimer()
+    public synchronized void startShowAdTimeoutTimer()
     {
         if (showAdTimer == null)
         {
@@ -596,7 +604,7 @@ public class YuMeJSSDKBridgeHandler
 
     public void getAssetsSizeComplete(String s)
     {
-        s = (new StringBuilder("YuMeJSSDK_GetAssetsSizeComplete('")).append(s).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_GetAssetsSizeComplete('")).append(quote(s)).append("')").toString();
         webView.injectJavascript(s);
     }
 
@@ -616,7 +624,7 @@ public class YuMeJSSDKBridgeHandler
 
     public void checkSpaceAvailabilityComplete(String s)
     {
-        s = (new StringBuilder("YuMeJSSDK_CheckSpaceAvailabilityComplete('")).append(s).append("')").toString();
+        s = (new StringBuilder("YuMeJSSDK_CheckSpaceAvailabilityComplete('")).append(quote(s)).append("')").toString();
         webView.injectJavascript(s);
     }
 

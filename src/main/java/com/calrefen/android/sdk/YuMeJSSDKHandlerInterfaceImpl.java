@@ -780,7 +780,7 @@ public class YuMeJSSDKHandlerInterfaceImpl implements
                 
                 // The whole queue is built before any download starts, so a fast completion cannot
                 // find allResourcesFetched true while files are still being added.
-                for (int i = 0; i < pendingResources.size(); i++) {
+                for (int i = 0; pendingResources != null && i < pendingResources.size(); i++) {
                     try {
                         sdk.getResourceDownloader().download(((ResourceInfo) pendingResources.get(i)).url);
 

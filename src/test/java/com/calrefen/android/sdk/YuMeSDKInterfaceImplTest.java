@@ -67,6 +67,7 @@ public class YuMeSDKInterfaceImplTest {
         params.u = YuMeAdBlockType.PREROLL;
         params.t = YuMeSdkUsageMode.STREAMING_MODE;
         params.o = YuMeStorageMode.INTERNAL_STORAGE;
+        params.additionalParams = "lat=40.71&lon=-74.01&city=Coeur d'Alene";
         return params;
     }
 
@@ -83,7 +84,7 @@ public class YuMeSDKInterfaceImplTest {
         bridge.YuMeNL_JSSDKPageLoaded();
         String js = injected();
         assertTrue(js, js.startsWith("javascript:YuMeJSSDK_Init('"));
-        JSONObject adParams = new JSONObject(js.substring(27, js.length() - 2)).getJSONObject("ad_params");
+        JSONObject adParams = payload(js.substring(27, js.length() - 2)).getJSONObject("ad_params");
         bridge.YuMeNL_NotifyAdParams(new JSONObject().put("ad_params", adParams).toString());
         bridge.YuMeNL_NotifyOperationStatus("init", "success", "");
         bridge.YuMeNL_NotifyEvent("preroll", "init_success", "");
@@ -95,6 +96,12 @@ public class YuMeSDKInterfaceImplTest {
     private String injected() {
         idle();
         return shadowOf(sdk.handler.webView).getLastLoadedUrl();
+    }
+
+    /** A payload as the page's script string reads it. */
+    private static JSONObject payload(String literal) throws Exception {
+        assertFalse(literal, literal.replaceAll("\\\\.", "").contains("'"));
+        return new JSONObject(literal.replaceAll("\\\\(.)", "$1"));
     }
 
     private static void idle() {
@@ -136,7 +143,7 @@ public class YuMeSDKInterfaceImplTest {
 
         bridge.YuMeNL_JSSDKPageLoaded();
         String js = injected();
-        JSONObject adParams = new JSONObject(js.substring(27, js.length() - 2)).getJSONObject("ad_params");
+        JSONObject adParams = payload(js.substring(27, js.length() - 2)).getJSONObject("ad_params");
         assertEquals(TestGateway.url() + "yume", adParams.getString("ad_server_url"));
         assertEquals("yume-pub", adParams.getString("ad_domain"));
         assertEquals("streaming", adParams.getString("sdk_usage_mode"));
@@ -167,9 +174,12 @@ public class YuMeSDKInterfaceImplTest {
         assertSame(sdk.handler.webView, layout.getChildAt(0));
         String js = injected();
         assertTrue(js, js.startsWith("javascript:YuMeJSSDK_ShowAd('preroll', '{"));
-        JSONObject request = new JSONObject(js.substring(js.indexOf('{'), js.length() - 2));
+        JSONObject request = payload(js.substring(js.indexOf('{'), js.length() - 2));
         assertEquals("yume-pub", request.getJSONObject("app").getString("domain"));
         assertEquals("video/mp4", request.getJSONArray("imp").getJSONObject(0).getJSONObject("video").getJSONArray("mimes").get(1));
+        JSONObject geo = request.getJSONObject("device").getJSONObject("geo");
+        assertEquals(3, geo.getInt("type"));
+        assertEquals("Coeur d'Alene", geo.getString("city"));
 
         bridge.YuMeNL_NotifyEvent("preroll", "ad_playing", "");
         bridge.YuMeNL_NotifyEvent("preroll", "ad_completed", "playback_success");
@@ -246,6 +256,9 @@ public class YuMeSDKInterfaceImplTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("Final", started.getStringExtra("title"));
         assertEquals(1748800800000L, started.getLongExtra("beginTime", 0));
+
+        bridge.YuMeNL_AddMRAIDCalendarEvent("{\"start\":\"June 1\"}");
+        assertEquals("javascript:YuMeJSSDK_NotifyOperationStatus('add_mraid_calendar_event', 'failed', '')", injected());
     }
 
     @Test
