@@ -182,7 +182,7 @@ public class AdPlayerActivity extends Activity implements
 			if (nodeList.getLength() == 0) {
 
 				Node node = doc.getElementsByTagName("Impression").item(0);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeName = eElement.getTagName();
 					String nodeValue = eElement.getNodeValue();
@@ -195,7 +195,7 @@ public class AdPlayerActivity extends Activity implements
 						.getElementsByTagName("Tracking");
 
 				node = trackingNodes.item(0);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeData = eElement.getTextContent();
 
@@ -203,7 +203,7 @@ public class AdPlayerActivity extends Activity implements
 				}
 
 				node = trackingNodes.item(1);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeData = eElement.getTextContent();
 
@@ -211,7 +211,7 @@ public class AdPlayerActivity extends Activity implements
 				}
 
 				node = doc.getElementsByTagName("ClickThrough").item(0);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeData = eElement.getTextContent();
 
@@ -219,7 +219,7 @@ public class AdPlayerActivity extends Activity implements
 				}
 
 				node = doc.getElementsByTagName("ClickTracking").item(0);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeData = eElement.getTextContent();
 
@@ -227,7 +227,7 @@ public class AdPlayerActivity extends Activity implements
 				}
 
 				node = doc.getElementsByTagName("MediaFile").item(0);
-				if (node.getNodeType() == Node.ELEMENT_NODE) {
+				if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
 					Element eElement = (Element) node;
 					String nodeData = eElement.getTextContent();
 
@@ -321,7 +321,9 @@ public class AdPlayerActivity extends Activity implements
 
 	@Override
 	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-		return false;
+		// handled: the ad didn't complete, so the stream opens without completion tracking
+		new AdCompletionTask(this).openNextActivity(null);
+		return true;
 	}
 
 	@Override
@@ -458,7 +460,7 @@ public class AdPlayerActivity extends Activity implements
 		String uid = sharedPreferences.getString("uid", null);
 		String age = sharedPreferences.getString("age", null);
 		String gender = sharedPreferences.getString("gender", null);
-		String occupation = sharedPreferences.getString("occupation", null);
+		String occupation = sharedPreferences.getString("occupation", "");
 
 		String country = mGateway.getCountry();
 		String state = mGateway.getState();
@@ -713,7 +715,13 @@ public class AdPlayerActivity extends Activity implements
 
 	void preparePlayer() {
 		initMediaPlayer();
-		mediaPlayer.prepareAsync();
+		try {
+			mediaPlayer.prepareAsync();
+		} catch (IllegalStateException e) {
+			// no data source was set: the ad can't play, so the stream opens without it
+			new AdCompletionTask(this).openNextActivity(null);
+			return;
+		}
 
 		adStatus = "played";
 	}

@@ -148,7 +148,7 @@ public class MidrollAdFragment extends Fragment implements
 				NodeList errorNodes = d.getElementsByTagName("error");
 				if(errorNodes.getLength() == 0) {					
 					Node impressionNode = d.getElementsByTagName("Impression").item(0);
-					if(impressionNode.getNodeType() == Node.ELEMENT_NODE){						
+					if(impressionNode != null && impressionNode.getNodeType() == Node.ELEMENT_NODE){						
 						Element impressionElement = (Element) impressionNode;
 						String gotag = impressionElement.getTagName();
 						String val = impressionElement.getNodeValue();
@@ -157,31 +157,31 @@ public class MidrollAdFragment extends Fragment implements
 					
 					NodeList trackingList = d.getElementsByTagName("Tracking");
 					Node trackingNode1 = trackingList.item(0);
-					if(trackingNode1.getNodeType() == Node.ELEMENT_NODE) {
+					if(trackingNode1 != null && trackingNode1.getNodeType() == Node.ELEMENT_NODE) {
 						Element trackingElement1 = (Element) trackingNode1;
 						startTrackingUrl = trackingElement1.getTextContent();
 					}
 					
 					Node trackingNode2 = trackingList.item(1);
-					if(trackingNode2.getNodeType() == Node.ELEMENT_NODE) {
+					if(trackingNode2 != null && trackingNode2.getNodeType() == Node.ELEMENT_NODE) {
 						Element trackingElement2 = (Element) trackingNode2;
 						completionTrackingUrl = trackingElement2.getTextContent();
 					}
 					
 					Node clickThroughNode = d.getElementsByTagName("ClickThrough").item(0);
-					if(clickThroughNode.getNodeType() == Node.ELEMENT_NODE) {
+					if(clickThroughNode != null && clickThroughNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element clickThroughElement = (Element) clickThroughNode;
 						clickThroughUrl = clickThroughElement.getTextContent();
 					}
 					
 					Node clickTrackingNode = d.getElementsByTagName("ClickTracking").item(0);
-					if(clickTrackingNode.getNodeType() == Node.ELEMENT_NODE) {
+					if(clickTrackingNode != null && clickTrackingNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element clickTrackingElement = (Element) clickTrackingNode;
 						clickTrackingUrl = clickTrackingElement.getTextContent();
 					}
 					
 					Node mediaNode = d.getElementsByTagName("MediaFile").item(0);
-					if(mediaNode.getNodeType() == Node.ELEMENT_NODE) {
+					if(mediaNode != null && mediaNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element mediaElement = (Element) mediaNode;
 						mediaFileUrl = mediaElement.getTextContent();
 					}
@@ -264,7 +264,7 @@ public class MidrollAdFragment extends Fragment implements
 		String uid = preferences.getString("uid", null);
 		String age = preferences.getString("age", null);
 		String gender = preferences.getString("gender", null);
-		String occupation = preferences.getString("occupation", null);
+		String occupation = preferences.getString("occupation", "");
 		String getCountry = appInfo.getCountry();
 		String getState = appInfo.getState();
 		String getDistrict = appInfo.getDistrict();
@@ -376,8 +376,13 @@ public class MidrollAdFragment extends Fragment implements
 					appInfo.setSublocality(address.getSubLocality());
 					
 					startAdRequest();
-				} catch (IOException e) {
+				} catch (IOException | IndexOutOfBoundsException e) {
+					// no address for the place: the ad is requested without it
+					startAdRequest();
 				}				
+			}
+			else {
+				startAdRequest();
 			}
 		}
 		else {
@@ -389,7 +394,14 @@ public class MidrollAdFragment extends Fragment implements
 	// Create the ad player and prepare the video
 	void prepareVideo() {
 		createPlayer();
-		mediaPlayer.prepareAsync();
+		try {
+			mediaPlayer.prepareAsync();
+		} catch (IllegalStateException e) {
+			// no data source was set: the ad can't play
+			adError = true;
+			stateListener.onPlaybackStateChanged(playbackState);
+			return;
+		}
 		playbackState = "played";
 	}
 	
@@ -471,7 +483,10 @@ public class MidrollAdFragment extends Fragment implements
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		return false;
+		// handled, so no completion follows: the ad ends as an ad error
+		adError = true;
+		stateListener.onPlaybackStateChanged(playbackState);
+		return true;
 	}
 
 	@Override

@@ -106,6 +106,10 @@ public class MidrollAdFragment2 extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		if (adManager != null)
+		{
+			adManager.resume();
+		}
 	}
 	 
 }

@@ -123,8 +123,7 @@ public class YuMeAdManager implements YuMeAppInterface
     {
     boolean r = false;
     	
-    // When not initialized, completion is reported at once and a request is started. The block
-    // below still runs, so completion can be reported twice.
+    // When not initialized, completion is reported at once and a request is started.
     if(!this.initialized)
     {
     	if(this.adPosition.equals("PRE_ROLL"))
@@ -136,6 +135,7 @@ public class YuMeAdManager implements YuMeAppInterface
      	    this.midRollFragment.notifyAdStatus("AD_COMPLETED", "requested");
         }
     	requestAd();
+    	return r;
     }
         	
         try
@@ -163,16 +163,19 @@ public class YuMeAdManager implements YuMeAppInterface
             
           }
           
-          catch (YuMeException e) {}
+          catch (YuMeException e) {
+            a(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
+          }
           
           catch(Exception e)
           { 
             e.printStackTrace(); 
+            a(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
          }
 
        
         
-        // False whenever an exception was thrown.
+        // False whenever an exception was thrown; completion is then reported as "requested".
         return r;
     }
       

@@ -256,6 +256,30 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void ownMidrollThatFailsToPlayEndsWithoutCompletionTracking() throws Exception {
+        DataSource ad = DataSource.toDataSource(gateway + "media/ad.mp4");
+        MediaInfo failing = new MediaInfo(15000, 0);
+        failing.scheduleErrorAtOffset(5000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(ad) ? failing : new MediaInfo(3600000, 0));
+        int impressions = TestGateway.hits("impression");
+        int completes = TestGateway.hits("complete");
+        VideoPlayerActivity player = watch("meera", "m08", null);
+        // a profile that was never fetched has no occupation
+        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().remove("occupation").commit();
+        play(605);
+        await(() -> midroll(player) instanceof MidrollAdFragment && midroll(player).getView() != null);
+        MidrollAdFragment midroll = (MidrollAdFragment) midroll(player);
+        surface(player.surfaceView, false);
+        surface((SurfaceView) midroll.getView().findViewById(R.id.surfaceformidad), true);
+        await(() -> TestGateway.hits("impression") == impressions + 1);
+        play(15);
+        assertPlaysOn(player);
+        assertEquals(completes, TestGateway.hits("complete"));
+        // an answer without tracking, click or media elements is read as far as it goes
+        midroll.parseVast("<VAST version=\"2.0\"><Ad><InLine><Impression/></InLine></Ad></VAST>");
+    }
+
+    @Test
     public void aSubscriberGetsNoMidroll() throws Exception {
         TestGateway.subscribe("arun");
         VideoPlayerActivity player = watch("arun", "m09", null);
@@ -308,7 +332,11 @@ public class PlayerJobsTest {
             play(18);
             Fragment midroll = midroll(player);
             assertTrue(midroll instanceof MidrollAdFragment2);
-            assertTrue(((ViewGroup) midroll.getView().findViewById(R.id.flayoutyume)).getChildAt(0) instanceof WebView);
+            WebView adView = (WebView) ((ViewGroup) midroll.getView().findViewById(R.id.flayoutyume)).getChildAt(0);
+            // the app goes to the background and comes back: the SDK's ad is paused, then resumed
+            midroll.onPause();
+            midroll.onResume();
+            assertTrue(shadowOf(adView).wasOnResumeCalled());
             page.YuMeNL_NotifyEvent("preroll", "ad_completed", "playback_success");
             shadowOf(Looper.getMainLooper()).idle();
             assertPlaysOn(player);

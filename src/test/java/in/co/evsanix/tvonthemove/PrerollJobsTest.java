@@ -160,6 +160,8 @@ public class PrerollJobsTest {
 
     @Test
     public void ownAdWithoutTheLocationIsStillRequested() throws Exception {
+        // a profile that was never fetched has no occupation
+        app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().remove("occupation").commit();
         // no Play services (the stand-in's: network location off)
         shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         awaitAdRequest(Robolectric.buildActivity(AdPlayerActivity.class).setup().get());
@@ -194,6 +196,10 @@ public class PrerollJobsTest {
         app.setAdServerGateway(gateway + "track/no-ad-server");
         Robolectric.buildActivity(AdPlayerActivity.class).setup();
         awaitPlayer(LIVEPlayerActivity.class, "adn", "requested");
+
+        // an answer without tracking, click or media elements is read as far as it goes
+        Robolectric.buildActivity(AdPlayerActivity.class).setup().get()
+                .parseVastAd("<VAST version=\"2.0\"><Ad><InLine><Impression/></InLine></Ad></VAST>");
     }
 
     /** The ad's video in the Elmelia SDK's view, once it is loaded. */
@@ -274,5 +280,11 @@ public class PrerollJobsTest {
         assertEquals(1, frame.getChildCount()); // the SDK's ad view
         page.YuMeNL_NotifyEvent("preroll", "ad_completed", "playback_success");
         awaitPlayer(VideoPlayerActivity.class, "yume", "played");
+
+        // the SDK has dropped its page: the screen doesn't wait for it
+        page.YuMeNL_NotifyOperationStatus("init", "failed", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(YuMeActivity.class).setup();
+        awaitPlayer(VideoPlayerActivity.class, "yume", "requested");
     }
 }
