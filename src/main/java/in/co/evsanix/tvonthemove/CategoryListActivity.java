@@ -191,7 +191,13 @@ public class CategoryListActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		// what onPause cancelled starts again
+		if (categoryListTask != null && categoryListTask.isCancelled()) {
+			loadCategories();
+		}
+		if (bannerAdTask != null && bannerAdTask.isCancelled()) {
+			loadBannerAd();
+		}
 	}
 
 	@Override

@@ -709,6 +709,9 @@ public class Home2Activity extends Activity implements ActionBar.OnNavigationLis
 	protected void onResume()
 	{
 		super.onResume();
+		// the banner that onPause cancelled loads again
+		if (bannerTask != null && bannerTask.isCancelled())
+			loadHomeBanner();
 	}
 	
 	@Override

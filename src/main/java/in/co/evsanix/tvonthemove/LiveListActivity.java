@@ -356,6 +356,18 @@ public class LiveListActivity extends Activity {
 	}
 	
 	@Override
+    protected void onResume() {
+    	super.onResume();
+    	// what onPause cancelled starts again
+    	if (channelListTask != null && channelListTask.isCancelled()) {
+    		loadChannelList();
+    	}
+    	if (bannerAdTask != null && bannerAdTask.isCancelled()) {
+    		loadBannerAd();
+    	}
+    }
+
+	@Override
     protected void onPause() {
     	super.onPause();
     	if (channelListTask != null && (channelListTask.getStatus() != AsyncTask.Status.FINISHED)) {

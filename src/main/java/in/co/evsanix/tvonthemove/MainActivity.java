@@ -582,4 +582,16 @@ public class MainActivity extends Activity {
         	appInfoTask.cancel(true);
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // what onPause cancelled starts again
+        if (appInfoTask != null && appInfoTask.isCancelled()) {
+        	fetchAppInfo();
+        }
+        if (userInfoTask != null && userInfoTask.isCancelled()) {
+        	fetchUserInfo();
+        }
+    }
 }

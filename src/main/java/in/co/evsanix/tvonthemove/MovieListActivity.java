@@ -531,6 +531,15 @@ public class MovieListActivity extends Activity {
 	@Override
 	public void onResume() {
 		   super.onResume();
+		   // what onPause cancelled starts again
+		   if (favoritesTask != null && favoritesTask.isCancelled())
+		   {
+			   loadFavorites();
+		   }
+		   if (bannerAdTask != null && bannerAdTask.isCancelled())
+		   {
+			   loadBannerAd();
+		   }
 		   
 		   try
 	       {

@@ -22,5 +22,6 @@ class NotificationTask extends AsyncTask<String, Void, String> {
     if (data != null) {
       service.parseNotifications(data);
     }
+    service.stopSelf();
   }
 }

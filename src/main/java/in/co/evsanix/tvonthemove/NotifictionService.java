@@ -195,7 +195,7 @@ public class NotifictionService extends Service {
 		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
 		String mainUrl = country_settings.getString("notification-gateway", null);
 		if(mainUrl == null)
-			;
+			stopSelf();
 		else {
 			mainUrl = mainUrl + "?stype=get_notifications";
 			notificationTask = new NotificationTask(this);		

@@ -337,5 +337,10 @@ public class ProgramListActivity extends Activity{
 		public void onResume() {
 			super.onResume();	
 			checkSession();
+			// what onPause cancelled starts again
+			if(programTask != null && programTask.isCancelled())
+				loadProgramList();
+			if(bannerTask != null && bannerTask.isCancelled())
+				loadBannerAd();
 		}
 }

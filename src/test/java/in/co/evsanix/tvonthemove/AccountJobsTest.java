@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start, login and account jobs against the gateway stand-in; the pages' JavaScript is played through IAndroid. */
@@ -136,7 +138,11 @@ public class AccountJobsTest {
     @Test
     public void startStoresTheConfigAndItsUpdateDialogsLeadOnOrStop() throws Exception {
         prefs.edit().putString("uid", "guest").putString("sid", "saved").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the user leaves and comes back before the start's request has run
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        background.runAll();
         launched(Home2Activity.class);
         assertEquals(gateway + "gateway", app.getAdEndpoint());
         assertEquals(gateway + "about.html", app.getAboutUrl());

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -236,7 +240,13 @@ public class BrowseJobsTest {
         for (Object[] screen : screens) {
             int shown = TestGateway.hits("banner-impression");
             int clicked = TestGateway.hits("banner-click");
-            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            // the user leaves and comes back before the screen's requests have run
+            PausedExecutorService background = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().pause();
+            ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+            Activity activity = controller.resume().get();
+            background.runAll();
             WebView banner = (WebView) activity.findViewById((Integer) screen[1]);
             await(() -> shadowOf(banner).getLastLoadData() != null && TestGateway.hits("banner-impression") > shown);
             assertTrue(shadowOf(banner).getLastLoadData().data.contains(gateway + "media/banner.png"));
