@@ -8,12 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -43,9 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -247,7 +254,11 @@ public class PlayerJobsTest {
         surface(player.surfaceView, false);
         surface((SurfaceView) midroll(player).getView().findViewById(R.id.surfaceformidad), true);
         await(() -> TestGateway.hits("impression") == impressions + 1);
+        // the completion tracker runs as soon as it is started: the fragment's removal, which follows at
+        // once, cancels a tracker that is still waiting for a thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         play(15);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
         await(() -> TestGateway.hits("complete") == completes + 1);
         assertPlaysOn(player);
         play(9);
@@ -266,6 +277,12 @@ public class PlayerJobsTest {
         VideoPlayerActivity player = watch("meera", "m08", null);
         // a profile that was never fetched has no occupation
         app.getSharedPreferences("in.co.evsanix.tvonthemove", 0).edit().remove("occupation").commit();
+        // a place the device knows, but no geocoder to name it
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        ShadowGeocoder.setIsPresent(false);
         play(605);
         await(() -> midroll(player) instanceof MidrollAdFragment && midroll(player).getView() != null);
         MidrollAdFragment midroll = (MidrollAdFragment) midroll(player);
