@@ -3,7 +3,7 @@ package com.a.a.a;
 import android.app.Activity;
 
 /**
- * Stand-in for the third-party viewability SDK that VideoAdView and VideoAdView2 call (only its
+ * Stand-in for the third-party viewability SDK that VideoAdView and PrerollPlayerView call (only its
  * obfuscated form is known, and it is not to be had): it measures and reports nothing.
  */
 public class c_2 {

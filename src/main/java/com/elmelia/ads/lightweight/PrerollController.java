@@ -9,11 +9,11 @@ import com.elmelia.ads.mediaplayer.PrerollAdapter;
 import com.elmelia.ads.mediaplayer.PrerollListener;
 import com.elmelia.ads.mediaplayer.SdkUtils;
 import com.elmelia.ads.mediaplayer.VideoAdView;
-import com.elmelia.ads.mediaplayer.VideoAdView2;
+import com.elmelia.ads.mediaplayer.PrerollPlayerView;
 
 /**
  * Starts one preroll in a VideoAdView: asks the ad server for a VAST ad and plays it in a
- * VideoAdView2, which reports to the app's listener and then plays the content, if any.
+ * PrerollPlayerView, which reports to the app's listener and then plays the content, if any.
  */
 public class PrerollController {
     /** The ad request, under Constants.adServerUrl; MacroReplacer fills in the [vdo_*] values. */
@@ -35,7 +35,7 @@ public class PrerollController {
             String contentUrl, MediaController mediaController, PrerollListener listener) {
         String adUrl = MacroReplacer.buildTrackingUrl(Constants.adServerUrl + AD_REQUEST, apiKey, activity,
                 SdkUtils.buildTrackingParams(adTargeting, activity), adTargeting);
-        VideoAdView2 player = new VideoAdView2(activity, apiKey);
+        PrerollPlayerView player = new PrerollPlayerView(activity, apiKey);
         player.setMediaController(mediaController);
         player.setMediaUrl(contentUrl);
         player.setPrerollListener(new PrerollAdapter(listener, null, null));

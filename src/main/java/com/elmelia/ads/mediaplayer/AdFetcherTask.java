@@ -20,7 +20,7 @@ class AdFetcherTask extends AsyncTask {
 	private VastParser vastAd;
 	private Activity activity;
 
-	AdRequest2 request;
+	AdRequest request;
 	static String TAG = AdFetcherTask.class.getSimpleName();
 
 	AdRequestListener listener = null;
@@ -28,7 +28,7 @@ class AdFetcherTask extends AsyncTask {
 	private String parsedUrl;
 	private boolean networkAvailable = true;
 
-	public AdFetcherTask(Activity activity, AdRequest2 request,
+	public AdFetcherTask(Activity activity, AdRequest request,
 			AdRequestListener listener) {
 		this.listener = listener;
 		this.activity = activity;
@@ -41,14 +41,14 @@ class AdFetcherTask extends AsyncTask {
 		// In debug mode the configured debug URL replaces the requested tag URL.
 		String requestUrl = AdConfig.debugMode ? AdConfig.debugAdUrl : vastAdTagUrl;
 
-		String vastAdTagUrlFormaded = null;
+		String vastXml = null;
 
 		SdkUtils.logDebug(Constants.LOG_TAG,"Requesting ad for Acme Server");
 
 
-		vastAdTagUrlFormaded = SdkUtils.readStream(NetworkUtil.fetchStream(requestUrl));
-		if (isValidAdUrl(vastAdTagUrlFormaded)) {
-			return new VastParser(activity, new WrapperUrlHandler(this), vastAdTagUrlFormaded);
+		vastXml = SdkUtils.readStream(NetworkUtil.fetchStream(requestUrl));
+		if (isValidAdUrl(vastXml)) {
+			return new VastParser(activity, new WrapperUrlHandler(this), vastXml);
 		}
 
 		return null;
@@ -130,7 +130,7 @@ class AdFetcherTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the UI thread. A VideoAdView2 request gets loadVast before the listener is told,
+	 * Runs on the UI thread. A PrerollPlayerView request gets loadVast before the listener is told,
 	 * with nulls passed on any failure.
 	 */
 	protected void deliverResult(VastParser vastAd2) {
@@ -139,8 +139,8 @@ class AdFetcherTask extends AsyncTask {
 		if(networkAvailable){
 
 			if(vastAd2!=null){
-				if(request instanceof VideoAdView2){
-					VideoAdView2 vi = (VideoAdView2) request;   
+				if(request instanceof PrerollPlayerView){
+					PrerollPlayerView vi = (PrerollPlayerView) request;   
 					vi.loadVast(vastAd2,parsedUrl);
 
 				}
@@ -151,8 +151,8 @@ class AdFetcherTask extends AsyncTask {
 				}
 
 			}else{
-				if(request instanceof VideoAdView2){
-					VideoAdView2 vi = (VideoAdView2) request;   
+				if(request instanceof PrerollPlayerView){
+					PrerollPlayerView vi = (PrerollPlayerView) request;   
 					vi.loadVast(null,null);	
 				}
 			
@@ -163,8 +163,8 @@ class AdFetcherTask extends AsyncTask {
 			}
 
 		}else{
-			if(request instanceof VideoAdView2){
-				VideoAdView2 vi = (VideoAdView2) request;   
+			if(request instanceof PrerollPlayerView){
+				PrerollPlayerView vi = (PrerollPlayerView) request;   
 				vi.loadVast(null,null);	
 			}
 			SdkUtils.logDebug(TAG, "network not available");

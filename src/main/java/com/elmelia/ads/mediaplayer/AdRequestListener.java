@@ -8,10 +8,10 @@ public interface AdRequestListener {
 	/**
 	 * Indicates that the ad request failed.
 	 */
-	public void onAdFailed(AdRequest2 ad, AdError error);
+	public void onAdFailed(AdRequest ad, AdError error);
 
 	/**
 	 * Indicates that an Ad has been loaded by way of an Ad response.
 	 */
-	public void onAdLoaded(AdRequest2 ad);
+	public void onAdLoaded(AdRequest ad);
 }

@@ -35,5 +35,5 @@ public interface AdVideoController {
 
     public void seekTo(int savedAdPosition);
 
-    public void start2();
+    public void start();
 }

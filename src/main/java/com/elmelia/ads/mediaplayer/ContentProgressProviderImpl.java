@@ -8,9 +8,9 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
  * is positive.
  */
 class ContentProgressProviderImpl implements ContentProgressProvider {
-	final AdVideoController2 controller;
+	final VideoPlayerAdapter controller;
 
-	ContentProgressProviderImpl(AdVideoController2 controller) {
+	ContentProgressProviderImpl(VideoPlayerAdapter controller) {
 		super();
 		this.controller = controller;
 	}

@@ -40,11 +40,6 @@ public class ControlledVideoView extends VideoView implements AdVideoController 
         super.setOnPreparedListener(new MediaPlayerPreparedListener(this));
     }
 
-    @Override
-    public void start2() {
-        start();
-    }
-
     public void setController(MediaController mvpMediaController) {
         mediaController = mvpMediaController;
     }

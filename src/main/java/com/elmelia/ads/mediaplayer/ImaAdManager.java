@@ -22,7 +22,7 @@ public class ImaAdManager  {
     PrerollAdapter listener;
     View adView;
 
-    private AdVideoController2 playerAdapter;
+    private VideoPlayerAdapter playerAdapter;
     private ImaSdkFactory sdkFactory;
     private AdDisplayContainer displayContainer;
 
@@ -37,7 +37,7 @@ public class ImaAdManager  {
     public ImaAdManager(Context context, RelativeLayout layout, AdVideoController mediaPlayer, ViewGroup adUiContainer) {
         this.adView = layout;
         this.adActive = false;
-        playerAdapter = new AdVideoController2(mediaPlayer, adUiContainer);
+        playerAdapter = new VideoPlayerAdapter(mediaPlayer, adUiContainer);
         sdkFactory = ImaSdkFactory.getInstance();
         adsLoader = sdkFactory.createAdsLoader(context);
         adsLoader.addAdErrorListener(new AdErrorHandler(this));

@@ -5,9 +5,9 @@ import android.view.View;
 
 class LoadingShowTask implements Runnable {
 
-    final VideoAdView2 ad;
+    final PrerollPlayerView ad;
 
-    LoadingShowTask(VideoAdView2 ad) {
+    LoadingShowTask(PrerollPlayerView ad) {
         this.ad = ad;
     }
 
@@ -23,7 +23,7 @@ class LoadingShowTask implements Runnable {
         		ad.loadingContainer.invalidate();
         }
         catch (Exception e) {
-            Log.e(VideoAdView2.staticTag, e.getMessage());
+            Log.e(PrerollPlayerView.TAG, e.getMessage());
         }
     }
 }

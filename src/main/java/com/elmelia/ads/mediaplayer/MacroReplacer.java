@@ -101,7 +101,7 @@ public final class MacroReplacer {
 		// Each byte gives two lowercase hex digits: 0x0A gives "0a"; a 16-byte MD5 gives 32
 		// characters.
 		for (int i = 0; i < buf.length; i++) {
-			int x = (int) (buf[i] & 0x0ff);
+			int x = buf[i] & 0x0ff;
 			if (x < 16) {
 				strBuffer.append("0");
 			}

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 class MainCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final VideoAdView2 owner;
+    final PrerollPlayerView owner;
 
-    MainCompletionListener(VideoAdView2 view2) {
-        owner = view2;
+    MainCompletionListener(PrerollPlayerView view) {
+        owner = view;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.util.Log;
 
 class MainErrorListener implements MediaPlayer.OnErrorListener {
 
-    final VideoAdView2 owner;
+    final PrerollPlayerView owner;
 
-    MainErrorListener(VideoAdView2 view2) {
-        owner = view2;
+    MainErrorListener(PrerollPlayerView view) {
+        owner = view;
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Log.e(VideoAdView2.staticTag, "Playback failed for main content: error(" + what + ", " + extra + ")");
+        Log.e(PrerollPlayerView.TAG, "Playback failed for main content: error(" + what + ", " + extra + ")");
         // 8 is View.GONE, hiding this view and its loading container.
         owner.setVisibility(8);
         owner.loadingContainer.setVisibility(8);

@@ -5,10 +5,10 @@ import android.util.Log;
 
 class MainPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final VideoAdView2 owner;
+    final PrerollPlayerView owner;
 
-    MainPreparedListener(VideoAdView2 view2) {
-        owner = view2;
+    MainPreparedListener(PrerollPlayerView view) {
+        owner = view;
     }
 
     @Override
@@ -21,8 +21,8 @@ class MainPreparedListener implements MediaPlayer.OnPreparedListener {
         // and resume main content.
         if (owner.vastDocument == null || owner.vastDocument.getMediaFileUrl() == null || owner.vastDocument.getMediaFileUrl().equals("") || owner.completed
                 || owner.adFailed || owner.closed) {
-            SdkUtils.logDebug(VideoAdView2.staticTag, "mVastXmlParser is null or media file is null");
-            Log.e(VideoAdView2.staticTag, "22 Invalid media file.");
+            SdkUtils.logDebug(PrerollPlayerView.TAG, "mVastXmlParser is null or media file is null");
+            Log.e(PrerollPlayerView.TAG, "22 Invalid media file.");
             owner.removeView(owner.loadingContainer);
             // Seeks only to a saved position above zero.
             if (owner.mainPosition > 0) {

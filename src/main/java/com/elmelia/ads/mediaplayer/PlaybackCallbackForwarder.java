@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Forwards {@link PlaybackEventListener} callbacks to
  * {@link VideoAdPlayerCallback}s registered with the provided
- * {@link AdVideoController2}.
+ * {@link VideoPlayerAdapter}.
  */
 class PlaybackCallbackForwarder implements PlaybackEventListener {
-	final AdVideoController2 controller;
+	final VideoPlayerAdapter controller;
 
-	PlaybackCallbackForwarder(AdVideoController2 controller) {
+	PlaybackCallbackForwarder(VideoPlayerAdapter controller) {
 		super();
 		this.controller = controller;
 	}

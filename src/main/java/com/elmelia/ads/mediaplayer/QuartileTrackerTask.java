@@ -19,7 +19,7 @@ class QuartileTrackerTask implements Runnable {
         try {
             host.adView.checkQuartiles(quartile, host.durationSeconds);
         } catch (Exception e) {
-            Log.e(VideoAdView2.staticTag, "Exception executeQuartileTracker : " + e.getMessage());
+            Log.e(PrerollPlayerView.TAG, "Exception executeQuartileTracker : " + e.getMessage());
         }
     }
 

@@ -9,9 +9,9 @@ public class SeekAwareVideoView extends VideoView {
 
     private boolean paused = false;
 
-    final VideoAdView2 owner;
+    final PrerollPlayerView owner;
 
-    public SeekAwareVideoView(final VideoAdView2 owner, final Context context) {
+    public SeekAwareVideoView(final PrerollPlayerView owner, final Context context) {
         super(context);
         this.owner = owner;
     }

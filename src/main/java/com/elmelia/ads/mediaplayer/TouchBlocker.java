@@ -5,10 +5,10 @@ import android.view.View;
 
 class TouchBlocker implements View.OnTouchListener {
 
-    final VideoAdView2 owner;
+    final PrerollPlayerView owner;
 
-    TouchBlocker(VideoAdView2 view2) {
-        owner = view2;
+    TouchBlocker(PrerollPlayerView view) {
+        owner = view;
     }
 
     @Override

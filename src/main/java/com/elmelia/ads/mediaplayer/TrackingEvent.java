@@ -1,7 +1,7 @@
 package com.elmelia.ads.mediaplayer;
 
 /**
- * One Tracking element of a VAST Linear: the event, as the code VideoAdView2 asks for, its URL and,
+ * One Tracking element of a VAST Linear: the event, as the code PrerollPlayerView asks for, its URL and,
  * for a progress event, its offset.
  */
 class TrackingEvent {
@@ -19,7 +19,7 @@ class TrackingEvent {
     }
 
     /**
-     * The codes listed in VideoAdView2's class comment; an event it never asks for gets 0.
+     * The codes listed in PrerollPlayerView's class comment; an event it never asks for gets 0.
      */
     private static int codeOf(String event) {
         if (event == null) {

@@ -12,9 +12,9 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 	 * Plays ads on the same view as the content. Ad state lives in the controller's adPlaying
 	 * flag.
 	 */
-	final AdVideoController2 controller;
+	final VideoPlayerAdapter controller;
 
-	VideoAdPlayerImpl(AdVideoController2 controller) {
+	VideoAdPlayerImpl(VideoPlayerAdapter controller) {
 		super();
 		this.controller = controller;
 	}
@@ -51,7 +51,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 	@Override
 	public void playAd() {
 		this.controller.adPlaying = true;
-		this.controller.videoView.start2();
+		this.controller.videoView.start();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 
 	@Override
 	public void resumeAd() {
-		// Resuming is the same as playing: adPlaying is set again and start2 is called.
+		// Resuming is the same as playing: adPlaying is set again and start is called.
 		playAd();
 	}
 

@@ -14,7 +14,7 @@ import com.elmelia.ads.lightweight.PrerollController;
 /**
  * Full-size black view that starts the preroll through a new PrerollController.
  */
-public class VideoAdView extends RelativeLayout implements AdRequest2 {
+public class VideoAdView extends RelativeLayout implements AdRequest {
     private String vastXml;
     private AdPlacement adRequest;
     private String contentUrl;

@@ -11,9 +11,9 @@ import com.elmelia.ads.mp.bridge.MVDOBrowserActivity;
 
 class VideoClickListener implements View.OnTouchListener {
 
-    final VideoAdView2 ad;
+    final PrerollPlayerView ad;
 
-    VideoClickListener(VideoAdView2 ad) {
+    VideoClickListener(PrerollPlayerView ad) {
         this.ad = ad;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final VideoAdView2 ad;
+    final PrerollPlayerView ad;
 
-    VideoCompletionListener(VideoAdView2 ad) {
+    VideoCompletionListener(PrerollPlayerView ad) {
         this.ad = ad;
     }
 

@@ -6,18 +6,18 @@ import android.view.View;
 
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
-    final VideoAdView2 ad;
+    final PrerollPlayerView ad;
 
-    VideoErrorListener(VideoAdView2 ad) {
+    VideoErrorListener(PrerollPlayerView ad) {
         this.ad = ad;
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Log.e(VideoAdView2.staticTag, "Playback failed for Ad: " + "error(" + what + ", " + extra + ")");
+        Log.e(PrerollPlayerView.TAG, "Playback failed for Ad: " + "error(" + what + ", " + extra + ")");
 
         ad.stopTimer();
-        SdkUtils.logDebug(VideoAdView2.staticTag, "what: "+ what + " extra: " + extra);
+        SdkUtils.logDebug(PrerollPlayerView.TAG, "what: "+ what + " extra: " + extra);
         // adFailed stops onWindowFocusChanged from pausing or resuming the ad.
         ad.adFailed = true;
         if(ad.prerollListener != null) {

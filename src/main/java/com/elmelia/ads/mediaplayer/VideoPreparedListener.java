@@ -15,9 +15,9 @@ import android.widget.TextView;
  */
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final VideoAdView2 ad;
+    final PrerollPlayerView ad;
 
-    VideoPreparedListener(VideoAdView2 ad) {
+    VideoPreparedListener(PrerollPlayerView ad) {
         this.ad = ad;
     }
 

@@ -8,11 +8,11 @@ class VideoProgressTask extends TimerTask {
 
 	final int skipAfterSeconds;
 	
-	final VideoAdView2 adView;
+	final PrerollPlayerView adView;
 	
 	final int durationSeconds;
 	
-	VideoProgressTask(VideoAdView2 adView, int skipAfterSeconds, int durSecond)
+	VideoProgressTask(PrerollPlayerView adView, int skipAfterSeconds, int durSecond)
 	{
 		this.adView = adView;
 		this.skipAfterSeconds = skipAfterSeconds;
@@ -47,7 +47,7 @@ class VideoProgressTask extends TimerTask {
 			if(currSeconds  >= durationSeconds - 1)
 				adView.stopTimer();
 		}catch (Exception e) {
-			Log.e(VideoAdView2.staticTag, "Exception : " + e.getMessage());
+			Log.e(PrerollPlayerView.TAG, "Exception : " + e.getMessage());
 		}
 	}
 }

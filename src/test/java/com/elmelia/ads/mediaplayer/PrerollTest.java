@@ -48,7 +48,7 @@ public class PrerollTest {
     private final Map<String, Integer> hitsBefore = new HashMap<>();
     private AdError error;
     private Activity activity;
-    private VideoAdView2 player;
+    private PrerollPlayerView player;
 
     /** The app's side: what PrerollListener hears. */
     private final PrerollListener listener = new PrerollListener() {
@@ -98,17 +98,17 @@ public class PrerollTest {
     }
 
     /** As the app starts a preroll; returns once the answer is loaded. */
-    private VideoAdView2 preroll(String apiKey) {
+    private PrerollPlayerView preroll(String apiKey) {
         VideoAdView view = new VideoAdView(activity, apiKey, new AdPlacement(320, 480), listener);
         activity.setContentView(view);
         view.playAd(new AdTargeting());
-        player = (VideoAdView2) view.getChildAt(0);
+        player = (PrerollPlayerView) view.getChildAt(0);
         waitFor(() -> player.mainVideo != null);
         return player;
     }
 
     /** MediaPlayer's part: the 10-second ad is prepared. */
-    private ShadowVideoView prepare(VideoAdView2 player) {
+    private ShadowVideoView prepare(PrerollPlayerView player) {
         ShadowVideoView video = shadowOf(player.adVideo);
         video.setDuration(10000);
         video.getOnPreparedListener().onPrepared(new MediaPlayer());

@@ -1,6 +1,6 @@
 package com.elmelia.ads.lightweight.mraid;
 
-import com.elmelia.ads.mp.bridge.Base642;
+import com.elmelia.ads.mp.bridge.Base64Helper;
 
 /**
  * Utility class for Base64 decoding
@@ -21,7 +21,7 @@ public class Base64Utils {
     }
 
     public static byte[] decode(byte[] input, int offset, int len, int flags) {
-        // Base642 is the same decoder in the bridge package.
-        return Base642.decodeRange(input, offset, len, flags);
+        // Base64Helper is the same decoder in the bridge package.
+        return Base64Helper.decodeRange(input, offset, len, flags);
     }
 }

@@ -3,7 +3,7 @@ package com.elmelia.ads.mp.bridge;
 import android.util.Base64;
 
 /**
- * Decodes base-64 into the output array it is given, for Base642.
+ * Decodes base-64 into the output array it is given, for Base64Helper.
  */
 class Base64Decoder {
 

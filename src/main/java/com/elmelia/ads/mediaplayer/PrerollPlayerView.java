@@ -27,11 +27,10 @@ import java.util.Timer;
  * used here are 2 start, 3 first quartile, 4 midpoint, 5 third quartile, 6 complete, 9 pause, 10
  * resume, 12 close, 13 skip and 14 progress.
  */
-public class VideoAdView2 extends FrameLayout implements AdRequest2 {
+public class PrerollPlayerView extends FrameLayout implements AdRequest {
 	
 	private AdRequestListener dataLoadListener;
-    static String staticTag = VideoAdView2.class.getSimpleName();
-    private static final String TAG = VideoAdView2.class.getSimpleName();
+    static final String TAG = PrerollPlayerView.class.getSimpleName();
     SeekAwareVideoView adVideo;
     SeekAwareVideoView mainVideo;
     FrameLayout loadingContainer;
@@ -72,7 +71,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 
 	private String replaceTrackerId(String input, String trackerId) {
     	
-		SdkUtils.logDebug(VideoAdView2.staticTag, "Id for new Tracker url: " + trackerId);
+		SdkUtils.logDebug(TAG, "Id for new Tracker url: " + trackerId);
 		String output = null;
 		if (input != null) {
 			String[] inputArray = input.split("/");
@@ -91,7 +90,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 				
 			}
 			
-			SdkUtils.logDebug(VideoAdView2.staticTag, "new Tracker url: " + output);
+			SdkUtils.logDebug(TAG, "new Tracker url: " + output);
 		}
 		
 		return output;
@@ -137,7 +136,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
     @SuppressWarnings("unchecked")
     void fireTrackers(int eventName, String callBackName) {
 
-    	SdkUtils.logDebug(VideoAdView2.staticTag, "Start calling " + callBackName + " event tracker");
+    	SdkUtils.logDebug(TAG, "Start calling " + callBackName + " event tracker");
     	
         if (vastDocument != null) {
             List<String> trackers = vastDocument.getTrackingUrls(eventName);
@@ -166,7 +165,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
      * The view is built on the application context, while activity is kept for UI work and
      * intents. adId is passed to initSdk as the api key.
      */
-    public VideoAdView2(Activity activity, String adId) {
+    public PrerollPlayerView(Activity activity, String adId) {
         super(activity.getApplicationContext());
         
         configureLayout();
@@ -225,7 +224,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
                 // type 14 marks a progress tracker
                 if(trackingEvent.getEventId() == 14) {
                     if(position ==  vastDocument.parseOffset(duration, trackingEvent.getOffset())) {
-                        SdkUtils.logDebug(VideoAdView2.staticTag, "Progress Tracker : " + trackingEvent.getUrl());
+                        SdkUtils.logDebug(TAG, "Progress Tracker : " + trackingEvent.getUrl());
                         (new TrackerFirer(activity)).fireTrackersAsync(trackingEvent.getUrl());
                     }
                 }
@@ -259,7 +258,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 
     private void initAdVideo(String fileSource) {
     	
-    	Log.i(VideoAdView2.staticTag, "Media ad url: " + fileSource);
+    	Log.i(TAG, "Media ad url: " + fileSource);
 
         adVideo = new SeekAwareVideoView(this, activity);
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
@@ -349,7 +348,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
             }
         }
         catch (Exception e) {
-            Log.e(VideoAdView2.staticTag, e.getMessage());
+            Log.e(TAG, e.getMessage());
         }
     }
 
@@ -358,14 +357,14 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
      */
     final void fireImpression() {
     	
-    	SdkUtils.logDebug(VideoAdView2.staticTag, "Start calling impression tracker");
+    	SdkUtils.logDebug(TAG, "Start calling impression tracker");
     	
         if (!impressionSent) {
             impressionSent = true;
             if (vastDocument != null) {
                 List<String> impressions = vastDocument.getImpressions();
                 if (impressions != null) {
-                    SdkUtils.logDebug(VideoAdView2.staticTag, "list size: " + impressions.size());
+                    SdkUtils.logDebug(TAG, "list size: " + impressions.size());
                     String[] ads = new String[impressions.size()];
                     impressions.toArray(ads);
                     TrackerFirer tracker = new TrackerFirer(activity);
@@ -380,15 +379,15 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
         if (!clickSent) {
         	clickSent = true;
         	
-        	SdkUtils.logDebug(VideoAdView2.staticTag, "Start calling click tracker");
+        	SdkUtils.logDebug(TAG, "Start calling click tracker");
         	
             if(vastDocument != null) {
                 // fire video click through url
                 List<String> urls = vastDocument.getClickTrackingUrls();
                 String[] adTracker = new String[urls.size()];
                 urls.toArray(adTracker);
-                TrackerFirer trackerF = new TrackerFirer(activity);
-                trackerF.fireTrackersAsync(adTracker);
+                TrackerFirer trackerFirer = new TrackerFirer(activity);
+                trackerFirer.fireTrackersAsync(adTracker);
             }
         }
     }
@@ -443,11 +442,11 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 	public void loadVast(VastParser xmlparser, String videoFilePath) {
 		this.vastDocument = xmlparser;
         this.mediaUrl = videoFilePath;
-		SdkUtils.logDebug(VideoAdView2.staticTag, "mVastXmlParser: " + vastDocument);
+		SdkUtils.logDebug(TAG, "mVastXmlParser: " + vastDocument);
         initMainVideo();
         if (this.vastDocument != null && xmlparser.getMediaFileUrl() != null && !xmlparser.getMediaFileUrl().trim().equals("")) {
         	
-    		SdkUtils.logDebug(VideoAdView2.staticTag, "URL for media file: " + xmlparser.getMediaFileUrl());
+    		SdkUtils.logDebug(TAG, "URL for media file: " + xmlparser.getMediaFileUrl());
         	
             loadHtmlTemplate();
             String path;
@@ -458,11 +457,11 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
                 path = videoFilePath;
             }
             initAdVideo(path);
-            SdkUtils.logDebug(VideoAdView2.staticTag, "result.getTemplatesData(): " + xmlparser.getTemplates());
+            SdkUtils.logDebug(TAG, "result.getTemplatesData(): " + xmlparser.getTemplates());
         }
         else {
             // no ad media, show the main video directly
-            Log.e(VideoAdView2.staticTag, "11 Invalid media file");
+            Log.e(TAG, "11 Invalid media file");
             if (prerollListener != null) {
                 prerollListener.onError(this, xmlparser == null ? AdError.INTERNAL_ERROR : AdError.NO_FILL);
             }
@@ -538,7 +537,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 	    	if (hasWindowFocus) {
 				if (adVideo != null && paused && !completed && !adFailed) {
 	            	paused = false;
-	            	SdkUtils.logDebug(VideoAdView2.staticTag, "resume stopPosition: " + stopPosition);
+	            	SdkUtils.logDebug(TAG, "resume stopPosition: " + stopPosition);
 	            	adVideo.seekTo(stopPosition);
 	                adVideo.start();
 	                adVideo.requestFocus();
@@ -556,9 +555,9 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 	            	fireTrackers(9, "pause");
 	            	
 	            	int currStopPosition = adVideo.getCurrentPosition();
-	            	SdkUtils.logDebug(VideoAdView2.staticTag, "pause currStopPosition: " + currStopPosition);
+	            	SdkUtils.logDebug(TAG, "pause currStopPosition: " + currStopPosition);
 	            	if (currStopPosition < stopPosition) {
-	            		SdkUtils.logDebug(VideoAdView2.staticTag, "do nothing...");
+	            		SdkUtils.logDebug(TAG, "do nothing...");
 	            	}
 	            	else {
 	            		stopPosition = currStopPosition;
@@ -570,7 +569,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 	            	int currStopPosition = mainVideo.getCurrentPosition();
 
 	            	if (currStopPosition < mainPosition) {
-	            		SdkUtils.logDebug(VideoAdView2.staticTag, "do nothing...");
+	            		SdkUtils.logDebug(TAG, "do nothing...");
 	            	}
 	            	else {
 	            		mainPosition = currStopPosition;
@@ -582,7 +581,7 @@ public class VideoAdView2 extends FrameLayout implements AdRequest2 {
 			int currStopPosition = mainVideo.getCurrentPosition();
 
         	if (currStopPosition < mainPosition) {
-        		SdkUtils.logDebug(VideoAdView2.staticTag, "do nothing...");
+        		SdkUtils.logDebug(TAG, "do nothing...");
         	}
         	else {
         		mainPosition = currStopPosition;

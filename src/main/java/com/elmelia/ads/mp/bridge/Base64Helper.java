@@ -1,7 +1,7 @@
 package com.elmelia.ads.mp.bridge;
 
-public class Base642 {
-    private Base642() {}
+public class Base64Helper {
+    private Base64Helper() {}
 
     public static byte[] decodeString(String input, int flags)
     {

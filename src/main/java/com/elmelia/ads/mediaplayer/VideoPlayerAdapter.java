@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The {@link AdVideoController2} holds a {@link AdVideoController} for the main content and APIs for
+ * The {@link VideoPlayerAdapter} holds a {@link AdVideoController} for the main content and APIs for
  * interacting with Google's {@link VideoAdPlayer} and {@link ContentProgressProvider}s to enable ad
  * playback on the same video content player.
  */
-public class AdVideoController2 {
+public class VideoPlayerAdapter {
 
 	/**
-	 * Flag indicating whether this {@link AdVideoController2} holds an active ad.
+	 * Flag indicating whether this {@link VideoPlayerAdapter} holds an active ad.
 	 */
 	boolean adPlaying;
 	private ViewGroup adContainer;
@@ -42,7 +42,7 @@ public class AdVideoController2 {
 	AdVideoController videoView;
 
 
-	public AdVideoController2(AdVideoController videoView,
+	public VideoPlayerAdapter(AdVideoController videoView,
 			ViewGroup adContainer) {
 		callbacks = new ArrayList(1);
 		this.videoView = videoView;
@@ -128,7 +128,7 @@ public class AdVideoController2 {
 			// Seeks to the saved position before starting. If savePosition was never called, it
 			// seeks to 0.
 			restorePosition();
-			videoView.start2();
+			videoView.start();
 		} else {
 			Log.w("ImaExample", "No main content URL specified.");
 		}
@@ -143,14 +143,14 @@ public class AdVideoController2 {
 
 	/**
 	 * Returns the {@link VideoAdPlayer} instance for controlling this
-	 * {@link AdVideoController2}.
+	 * {@link VideoPlayerAdapter}.
 	 */
 	public VideoAdPlayer getAdPlayer() {
 		return adPlayer;
 	}
 
 	/**
-	 * Returns a flag indicating whether this {@link AdVideoController2} is playing an ad.
+	 * Returns a flag indicating whether this {@link VideoPlayerAdapter} is playing an ad.
 	 */
 	public boolean isAdPlaying() {
 		return adPlaying;
