@@ -459,7 +459,7 @@ public class YuMeJSSDKHandlerInterfaceImpl implements
                                                 "file://"
                                                         + resourceDir)
                                         .buildUpon();
-                                builder.appendPath((String) this.jsSdkConfig.monetizationFiles
+                                builder.appendPath(this.jsSdkConfig.monetizationFiles
                                         .get(i));
 
                                 String js = "<script type=\"text/javascript\" src="
@@ -764,18 +764,18 @@ public class YuMeJSSDKHandlerInterfaceImpl implements
 
                     for (int i = 0; i < this.jsSdkConfig.mainPageFiles
                             .size(); i++) {
-                        addResource((String) this.jsSdkConfig.mainPageFiles
+                        addResource(this.jsSdkConfig.mainPageFiles
                                 .get(i));
                     }
                 }
                 
                 if (this.jsSdkConfig.sdkFiles != null)
                     for (int i = 0; i < this.jsSdkConfig.sdkFiles.size(); i++) {
-                        addResource((String) this.jsSdkConfig.sdkFiles.get(i));
+                        addResource(this.jsSdkConfig.sdkFiles.get(i));
                     }
                 if (this.jsSdkConfig.monetizationFiles != null)
                     for (int i = 0; i < this.jsSdkConfig.monetizationFiles.size(); i++) {
-                        addResource((String) this.jsSdkConfig.monetizationFiles.get(i));
+                        addResource(this.jsSdkConfig.monetizationFiles.get(i));
                     }
                 
                 // The whole queue is built before any download starts, so a fast completion cannot

@@ -4,10 +4,10 @@ package com.calrefen.android.sdk;
  * Hears the WebView's page events for the JS SDK page. The page speaks for itself through the
  * bridge, so these are logged, and links stay in the page.
  */
-class YuMeWebPlayer implements YuMeWebViewHandler$Handler
+class YuMeWebPlayer implements YuMeWebViewHandler.Handler
 {
     private final Logger logger = Logger.getInstance();
-    final YuMeWebViewHandler$Handler handler = this;
+    final YuMeWebViewHandler.Handler handler = this;
 
     @Override
     public void onPageStarted(YuMeWebViewHandler yumeWebView)

@@ -20,7 +20,7 @@ public class YuMeWebViewHandler extends WebView
 
     private static String javascriptInterfaceName = "ZIS_YUME_ANDROID";
 
-    protected YuMeWebViewHandler$Handler handler = null;
+    protected Handler handler = null;
     protected boolean initialized = false;
 
     public YuMeWebViewHandler(Context context)
@@ -68,7 +68,7 @@ public class YuMeWebViewHandler extends WebView
         this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
-    public void setHandler(YuMeWebViewHandler$Handler handler) {
+    public void setHandler(Handler handler) {
         this.handler = handler;
     }
 
@@ -88,5 +88,16 @@ public class YuMeWebViewHandler extends WebView
         logger.debug("Loading the Main Page modified html");
         this.addJavascriptInterface(bridgeHandler, javascriptInterfaceName);
         this.loadUrl(html);
+    }
+
+    public interface Handler
+    {
+        public abstract void onPageFinished(final YuMeWebViewHandler yumeWebView);
+
+        public abstract void onReceivedError(final YuMeWebViewHandler yumeWebView, final int errorCode, final String description, final String extras);
+
+        public abstract boolean shouldOverrideUrlLoading(final YuMeWebViewHandler yumeWebView, final String url);
+
+        public abstract void onPageStarted(final YuMeWebViewHandler yumeWebView);
     }
 }
