@@ -53,12 +53,12 @@ class ActivityContextProvider
 
     String getQueryString()
     {
-        return app.d();
+        return app.getQueryString();
     }
 
     YuMeAdViewInfo getViewInfo()
     {
-        return app.c();
+        return app.getAdViewInfo();
     }
 
     YuMeBSP getDeviceData()
@@ -78,12 +78,12 @@ class ActivityContextProvider
 
     Context getActivityContext()
     {
-        return app.b();
+        return app.getActivityContext();
     }
 
     Context getAppContext()
     {
-        return app.a();
+        return app.getContext();
     }
 
     String getSdkVersion()

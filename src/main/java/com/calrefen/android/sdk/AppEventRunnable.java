@@ -21,6 +21,6 @@ class AppEventRunnable implements Runnable
     @Override
     public void run()
     {
-        app.a(type, event, status);
+        app.onAdEvent(type, event, status);
     }
 }

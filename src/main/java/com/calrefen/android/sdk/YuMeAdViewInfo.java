@@ -1,7 +1,7 @@
 package com.calrefen.android.sdk;
 
 /**
- * Size and place of the ad view, given by the app (YuMeAppInterface.c()).
+ * Size and place of the ad view, given by the app (YuMeAppInterface.getAdViewInfo()).
  */
 public class YuMeAdViewInfo
 {

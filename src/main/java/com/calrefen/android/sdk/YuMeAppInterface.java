@@ -8,17 +8,17 @@ import android.content.Context;
 public interface YuMeAppInterface
 {
     /** The application context. */
-    Context a();
+    Context getContext();
 
     /** The activity the ad shows in; read anew on each use. */
-    Context b();
+    Context getActivityContext();
 
     /** The ad view's size and place, or null. */
-    YuMeAdViewInfo c();
+    YuMeAdViewInfo getAdViewInfo();
 
     /** Extra request params as "key=value&key=value", or null. */
-    String d();
+    String getQueryString();
 
     /** An ad event. */
-    void a(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status);
+    void onAdEvent(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status);
 }

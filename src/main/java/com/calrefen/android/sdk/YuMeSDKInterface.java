@@ -8,20 +8,20 @@ import android.widget.FrameLayout;
 public interface YuMeSDKInterface
 {
     /** Starts the SDK with the app's params; events then reach the app through its interface. */
-    boolean a(YuMeAdParams params, YuMeAppInterface app) throws YuMeException;
+    boolean init(YuMeAdParams params, YuMeAppInterface app) throws YuMeException;
 
     /** Whether an ad is ready to show. */
-    boolean d() throws YuMeException;
+    boolean isAdAvailable() throws YuMeException;
 
     /** Shows an ad in the layout. */
-    boolean a(FrameLayout layout) throws YuMeException;
+    boolean showAd(FrameLayout layout) throws YuMeException;
 
     /** Shuts the SDK down. */
-    void a() throws YuMeException;
+    void deInit() throws YuMeException;
 
     /** Pauses the ad view. */
-    void b() throws YuMeException;
+    void pauseAd() throws YuMeException;
 
     /** Resumes the ad view. */
-    void c() throws YuMeException;
+    void resumeAd() throws YuMeException;
 }

@@ -19,23 +19,16 @@ public class YuMeSDKInterfaceImpl extends ActivityContextProvider implements YuM
 
     /** A second call while init runs or after it succeeded only takes the app's new interface. */
     @Override
-    public boolean a(YuMeAdParams params, YuMeAppInterface app) throws YuMeException
+    public boolean init(YuMeAdParams params, YuMeAppInterface app) throws YuMeException
     {
         this.app = app;
         if (handler != null)
         {
             return true;
         }
-        params.adServerUrl = params.a;
-        params.adDomain = params.b;
-        params.streamingTimeoutSeconds = params.d;
-        params.requestTimeoutSeconds = params.e;
-        params.storageMode = params.o;
-        params.sdkUsageMode = params.t;
-        params.adSlot = params.u;
         setAdParams(params);
 
-        Context context = app.a();
+        Context context = app.getContext();
         bsp = new YuMeBSP(context);
         appInfo = new AppInfo(context, bsp);
         config = new JSSDKConfig();
@@ -47,7 +40,7 @@ public class YuMeSDKInterfaceImpl extends ActivityContextProvider implements YuM
     }
 
     @Override
-    public boolean d() throws YuMeException
+    public boolean isAdAvailable() throws YuMeException
     {
         checkInitialized();
         return handler.isAdAvailable();
@@ -55,7 +48,7 @@ public class YuMeSDKInterfaceImpl extends ActivityContextProvider implements YuM
 
     /** Moves the ad view into the layout and asks the page to show an ad in it. */
     @Override
-    public boolean a(FrameLayout layout) throws YuMeException
+    public boolean showAd(FrameLayout layout) throws YuMeException
     {
         checkInitialized();
         YuMeWebViewHandler webView = handler.webView;
@@ -73,7 +66,7 @@ public class YuMeSDKInterfaceImpl extends ActivityContextProvider implements YuM
     }
 
     @Override
-    public void a() throws YuMeException
+    public void deInit() throws YuMeException
     {
         checkInitialized();
         handler.invokeJsSdkCommand();
@@ -83,14 +76,14 @@ public class YuMeSDKInterfaceImpl extends ActivityContextProvider implements YuM
     }
 
     @Override
-    public void b() throws YuMeException
+    public void pauseAd() throws YuMeException
     {
         checkInitialized();
         handler.webView.onPause();
     }
 
     @Override
-    public void c() throws YuMeException
+    public void resumeAd() throws YuMeException
     {
         checkInitialized();
         handler.webView.onResume();

@@ -48,7 +48,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	/**
 	 * Returns the application context set through setContext; requestAd depends on it.
 	 */
-	public Context a()
+	public Context getContext()
 	{
 		return this.context;
 	}
@@ -62,7 +62,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	 * Status text is "played" only for PLAYBACK_SUCCESS and "requested" otherwise.
 	 */
 	@Override
-	public void a(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status)
+	public void onAdEvent(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status)
 	{
 		String statusstr = "requested";
 		switch(status)
@@ -140,7 +140,7 @@ public class YuMeAdManager implements YuMeAppInterface
         	
         try
          {
-            r = sdk.d();
+            r = sdk.isAdAvailable();
             
             // A false result is reported as completion with "requested", the same as an
             // uninitialized manager.
@@ -158,19 +158,19 @@ public class YuMeAdManager implements YuMeAppInterface
             else
             {
             	Toast.makeText(context,"Please Wait. Loading Video..", Toast.LENGTH_LONG).show();
-            	sdk.a(layout);
+            	sdk.showAd(layout);
             }
             
           }
           
           catch (YuMeException e) {
-            a(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
+            onAdEvent(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
           }
           
           catch(Exception e)
           { 
             e.printStackTrace(); 
-            a(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
+            onAdEvent(YuMeAdBlockType.PREROLL, YuMeAdEvent.AD_COMPLETED, YuMeAdStatus.NONE);
          }
 
        
@@ -181,7 +181,7 @@ public class YuMeAdManager implements YuMeAppInterface
       
       
 	@Override
-	public Context b()
+	public Context getActivityContext()
 	{
 		return this.activityContext;
 	}
@@ -192,13 +192,13 @@ public class YuMeAdManager implements YuMeAppInterface
 	}
 
 	@Override
-	public YuMeAdViewInfo c() 
+	public YuMeAdViewInfo getAdViewInfo() 
 	{
 		return null;
 	}
 
 	@Override
-	public String d() 
+	public String getQueryString() 
 	{
 		return null;
 	}
@@ -219,15 +219,15 @@ public class YuMeAdManager implements YuMeAppInterface
             this.adSlotKey = application.getYuMeAdSlotKey();
         		    	
    	        YuMeAdParams params = new YuMeAdParams();
-            params.a              = this.adSlotKey;
-            params.b        	  = this.publisherKey;
-            params.d  		      = 8;
-            params.e     	      = 8;
-            params.u      	      = YuMeAdBlockType.PREROLL;
-            params.t    	      = YuMeSdkUsageMode.STREAMING_MODE;
-            params.o     	      = YuMeStorageMode.INTERNAL_STORAGE;
+            params.adServerUrl = this.adSlotKey;
+            params.adDomain = this.publisherKey;
+            params.streamingTimeoutSeconds = 8;
+            params.requestTimeoutSeconds = 8;
+            params.adSlot = YuMeAdBlockType.PREROLL;
+            params.sdkUsageMode = YuMeSdkUsageMode.STREAMING_MODE;
+            params.storageMode = YuMeStorageMode.INTERNAL_STORAGE;
 
-            r = sdk.a(params, this);   		 
+            r = sdk.init(params, this);   		 
    	    
    	    }
    	    catch (YuMeException e)
@@ -252,7 +252,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	{
 		try
 	    {
-			sdk.a();
+			sdk.deInit();
 	    }
 	    catch (YuMeException e)
 	    {
@@ -269,7 +269,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	{
 		try
 	    {
-			sdk.b();
+			sdk.pauseAd();
 	    }
 	    catch (YuMeException e)
 	    {
@@ -284,7 +284,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	{
 		try
 	    {
-			sdk.c();
+			sdk.resumeAd();
 	    }
 	    catch (YuMeException e)
 	    {

@@ -48,11 +48,11 @@ public class YuMeSDKInterfaceImplTest {
     private final YuMeSDKInterfaceImpl sdk = new YuMeSDKInterfaceImpl();
     private final List<String> events = new ArrayList<>();
     private final YuMeAppInterface app = new YuMeAppInterface() {
-        public Context a() { return activity.getApplicationContext(); }
-        public Context b() { return activity; }
-        public YuMeAdViewInfo c() { return null; }
-        public String d() { return null; }
-        public void a(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status) {
+        public Context getContext() { return activity.getApplicationContext(); }
+        public Context getActivityContext() { return activity; }
+        public YuMeAdViewInfo getAdViewInfo() { return null; }
+        public String getQueryString() { return null; }
+        public void onAdEvent(YuMeAdBlockType type, YuMeAdEvent event, YuMeAdStatus status) {
             events.add(event + " " + status + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         }
     };
@@ -60,20 +60,20 @@ public class YuMeSDKInterfaceImplTest {
     /** The params as YuMeAdManager.requestAd sets them; the gateway is the SDK's server. */
     private YuMeAdParams params(String gateway) {
         YuMeAdParams params = new YuMeAdParams();
-        params.a = gateway;
-        params.b = "yume-pub";
-        params.d = 8;
-        params.e = 8;
-        params.u = YuMeAdBlockType.PREROLL;
-        params.t = YuMeSdkUsageMode.STREAMING_MODE;
-        params.o = YuMeStorageMode.INTERNAL_STORAGE;
+        params.adServerUrl = gateway;
+        params.adDomain = "yume-pub";
+        params.streamingTimeoutSeconds = 8;
+        params.requestTimeoutSeconds = 8;
+        params.adSlot = YuMeAdBlockType.PREROLL;
+        params.sdkUsageMode = YuMeSdkUsageMode.STREAMING_MODE;
+        params.storageMode = YuMeStorageMode.INTERNAL_STORAGE;
         params.additionalParams = "lat=40.71&lon=-74.01&city=Coeur d'Alene";
         return params;
     }
 
     /** Inits the SDK and waits until its page is loaded; returns the bridge the page talks to. */
     private YuMeJSSDKBridgeHandler load() throws Exception {
-        assertTrue(sdk.a(params(TestGateway.url() + "yume"), app));
+        assertTrue(sdk.init(params(TestGateway.url() + "yume"), app));
         await(() -> sdk.handler.webView != null);
         return (YuMeJSSDKBridgeHandler) shadowOf(sdk.handler.webView).getJavascriptInterface("ZIS_YUME_ANDROID");
     }
@@ -155,14 +155,14 @@ public class YuMeSDKInterfaceImplTest {
         bridge.YuMeNL_NotifyEvent("preroll", "init_success", "");
         idle();
         assertEquals(List.of("INIT_SUCCESS NONE"), events);
-        assertTrue(sdk.a(params("ignored while initialized"), app));
+        assertTrue(sdk.init(params("ignored while initialized"), app));
         assertEquals(TestGateway.url() + "yume", sdk.getAdParams().adServerUrl);
     }
 
     @Test
     public void availabilityAsksThePageAndAnswersItsLastWord() throws Exception {
         init();
-        assertTrue(sdk.d());
+        assertTrue(sdk.isAdAvailable());
         assertEquals("javascript:YuMeJSSDK_IsAdAvailable()", injected());
     }
 
@@ -170,7 +170,7 @@ public class YuMeSDKInterfaceImplTest {
     public void showPutsTheAdInTheLayoutAndSendsTheRequest() throws Exception {
         YuMeJSSDKBridgeHandler bridge = init();
         FrameLayout layout = new FrameLayout(activity);
-        assertTrue(sdk.a(layout));
+        assertTrue(sdk.showAd(layout));
         assertSame(sdk.handler.webView, layout.getChildAt(0));
         String js = injected();
         assertTrue(js, js.startsWith("javascript:YuMeJSSDK_ShowAd('preroll', '{"));
@@ -200,9 +200,9 @@ public class YuMeSDKInterfaceImplTest {
     public void pauseAndResumeTheAdView() throws Exception {
         init();
         WebView view = sdk.handler.webView;
-        sdk.b();
+        sdk.pauseAd();
         assertTrue(shadowOf(view).wasOnPauseCalled());
-        sdk.c();
+        sdk.resumeAd();
         assertTrue(shadowOf(view).wasOnResumeCalled());
     }
 
@@ -210,13 +210,13 @@ public class YuMeSDKInterfaceImplTest {
     public void shutDownDropsThePageAndAllowsANewInit() throws Exception {
         init();
         FrameLayout layout = new FrameLayout(activity);
-        sdk.a(layout);
+        sdk.showAd(layout);
         WebView view = sdk.handler.webView;
-        sdk.a();
+        sdk.deInit();
         assertTrue(shadowOf(view).wasDestroyCalled());
         assertEquals(0, layout.getChildCount());
         try {
-            sdk.d();
+            sdk.isAdAvailable();
             fail();
         } catch (YuMeException expected) {
         }
@@ -278,7 +278,7 @@ public class YuMeSDKInterfaceImplTest {
     @Test
     public void showAdTimeoutStopsTheAd() throws Exception {
         YuMeJSSDKBridgeHandler bridge = init();
-        sdk.a(new FrameLayout(activity));
+        sdk.showAd(new FrameLayout(activity));
         new ShowAdTimeoutTask(bridge).run();
         assertEquals("javascript:YuMeJSSDK_StopAd()", injected());
     }
@@ -293,7 +293,7 @@ public class YuMeSDKInterfaceImplTest {
         assertNull(sdk.handler);
         assertTrue(shadowOf(view).wasDestroyCalled());
         try {
-            sdk.d();
+            sdk.isAdAvailable();
             fail();
         } catch (YuMeException expected) {
         }
@@ -303,12 +303,12 @@ public class YuMeSDKInterfaceImplTest {
     @Test
     public void noAdAvailableIsReported() throws Exception {
         init().YuMeNL_SetAdAvailabilityStatus("false");
-        assertFalse(sdk.d());
+        assertFalse(sdk.isAdAvailable());
     }
 
     @Test
     public void aResourceThatFailsToDownloadFailsInit() throws Exception {
-        assertTrue(sdk.a(params(TestGateway.url() + "yume/missing"), app));
+        assertTrue(sdk.init(params(TestGateway.url() + "yume/missing"), app));
         await(() -> !events.isEmpty());
         assertEquals(List.of("INIT_FAILED NONE"), events);
         assertNull(sdk.handler);
