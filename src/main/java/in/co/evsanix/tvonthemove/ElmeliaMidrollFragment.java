@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Builds an ad view inside flayoutvdopia and reports adState strings to the host activity through
- * MidrollAdStateListener2.
+ * ElmeliaMidrollStateListener.
  */
 public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 {
@@ -44,7 +44,7 @@ public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 	 */
 	private String adState = "requested";
 	
-    private MidrollAdStateListener2 listener;	
+    private ElmeliaMidrollStateListener listener;	
 
     /**
      * Reads contentId and adContainer, so it must run after onCreateView assigns both.
@@ -126,7 +126,7 @@ public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 	public void onError(MediaPlayer mp, int percent) 
 	{
 		Log.v("ELMELIA","##########################   onErrorMainContent");
-		listener.onAdStateChanged2(adState);
+		listener.onElmeliaAdStateChanged(adState);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 	public void onError(View v, AdError adError) 
 	{
 		Log.v("ELMELIA","##########################   onPrerollAdFailed");
-		listener.onAdStateChanged2(adState);		
+		listener.onElmeliaAdStateChanged(adState);		
 	}
 
 	@Override
@@ -149,11 +149,11 @@ public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 	public void onAttach(Activity activity) 
 	{
 		super.onAttach(activity);
-		// The host must implement MidrollAdStateListener2. Any other host throws
+		// The host must implement ElmeliaMidrollStateListener. Any other host throws
 		// ClassCastException at attach time.
-		if (activity instanceof MidrollAdStateListener2) 
+		if (activity instanceof ElmeliaMidrollStateListener) 
 		{
-			listener = (MidrollAdStateListener2) activity;
+			listener = (ElmeliaMidrollStateListener) activity;
 		} 
 		else 
 		{
@@ -210,7 +210,7 @@ public class ElmeliaMidrollFragment extends Fragment implements PrerollListener
 		Log.v("ELMELIA","##########################   onPrerollAdCompleted");
         // adState is updated before notifying, so the host receives "played".
         adState = "played";
-        listener.onAdStateChanged2(adState);
+        listener.onElmeliaAdStateChanged(adState);
 	}
 
 	@Override

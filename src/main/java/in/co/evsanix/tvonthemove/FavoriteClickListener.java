@@ -1,5 +1,6 @@
 package in.co.evsanix.tvonthemove;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ class FavoriteClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		SharedPreferences prefs = this.activity.getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences prefs = this.activity.getSharedPreferences("in.co.evsanix.tvonthemove", Context.MODE_PRIVATE);
 		String sessionId = prefs.getString("sid", null);
 
 		String userId = prefs.getString("uid", null);

@@ -72,8 +72,8 @@ public class Home2Activity extends Activity implements ActionBar.OnNavigationLis
     
     private HomeBannerTask bannerTask;
     private LanguageListTask languageTask;
-    private ImpressionTask impressionTask;
-    private ClickThroughTask clickThroughTask;
+    private HomeImpressionTask impressionTask;
+    private HomeClickThroughTask clickThroughTask;
     private MediaInfoTask mediaInfoTask;
     private Tracker tracker;
 	
@@ -532,13 +532,13 @@ public class Home2Activity extends Activity implements ActionBar.OnNavigationLis
 	
 	private void loadImpression()
 	{
-		impressionTask = new ImpressionTask(this);
+		impressionTask = new HomeImpressionTask(this);
 		impressionTask.execute(new String[] {impressionUrl});
 	}
 	
 	final void loadClickThrough()
 	{
-		clickThroughTask = new ClickThroughTask(this);
+		clickThroughTask = new HomeClickThroughTask(this);
 		clickThroughTask.execute(new String[] {clickThroughUrl});
 	}
 	
@@ -623,15 +623,15 @@ public class Home2Activity extends Activity implements ActionBar.OnNavigationLis
 		loadLanguages();
 		
 		button1a2 = (Button) findViewById(R.id.b1a2);
-		button1a2.setOnClickListener(new Button1a2ClickListener(this));
+		button1a2.setOnClickListener(new CategoryListClickListener(this));
 		button32 = (Button) findViewById(R.id.b32);
-		button32.setOnClickListener(new Button32ClickListener(this));
+		button32.setOnClickListener(new AllMoviesClickListener(this));
 		button12 = (Button) findViewById(R.id.b12);
-		button12.setOnClickListener(new Button12ClickListener(this));
+		button12.setOnClickListener(new LiveListClickListener(this));
 		button42 = (Button) findViewById(R.id.b42);
-		button42.setOnClickListener(new Button42ClickListener(this));
+		button42.setOnClickListener(new FavMoviesClickListener(this));
 		button52 = (Button) findViewById(R.id.b52);
-		button52.setOnClickListener(new Button52ClickListener(this));
+		button52.setOnClickListener(new SearchClickListener(this));
 		
 		showPremButton = (Button) findViewById(R.id.shwPrem);
 		Boolean isPrem = tza.isPremiumEnabled();

@@ -43,8 +43,8 @@ public class LiveListActivity extends Activity {
 	private LiveListBrowseTask channelListTask = null;
 	private LiveListProgressTask channelInfoTask = null;
 	private LiveListLoadTask bannerAdTask = null;
-	private ImpressionTask2 impressionTask = null;
-	private ClickthroughTask vastAdTask = null;
+	private LiveListImpressionTask impressionTask = null;
+	private LiveListClickThroughTask vastAdTask = null;
 	WebView bannerWebView;
 	
 	boolean loading = false;
@@ -175,7 +175,7 @@ public class LiveListActivity extends Activity {
 	}
 	
 	private void trackImpression(){
-		impressionTask = new ImpressionTask2(this);
+		impressionTask = new LiveListImpressionTask(this);
 		impressionTask.execute(new String[]{impressionUrl});
 	}
 	
@@ -269,7 +269,7 @@ public class LiveListActivity extends Activity {
 	}
 	
 	final void loadVastAd(){
-		vastAdTask = new ClickthroughTask(this);
+		vastAdTask = new LiveListClickThroughTask(this);
 		vastAdTask.execute(new String[]{clickThroughUrl});
 	}
 	
@@ -346,7 +346,7 @@ public class LiveListActivity extends Activity {
 		gatewayUrl = getString(R.string.application_gateway);
 		progressDialog = new ProgressDialog(this);
 		channelGrid = (GridView) findViewById(R.id.channelListView2);
-		channelGrid.setOnItemClickListener(new ChannelClickListener2(this));
+		channelGrid.setOnItemClickListener(new ChannelClickListener(this));
 		loadChannelList();
 		
 		String profileUrl = ((TVzoneApplication) getApplicationContext()).getProfileUrl();

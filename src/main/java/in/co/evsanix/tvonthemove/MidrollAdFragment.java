@@ -75,10 +75,10 @@ public class MidrollAdFragment extends Fragment implements
 	
 	private boolean playPending = false;
 	
-	private ImpressionTask3 impressionTask;
+	private MidrollImpressionTask impressionTask;
 	private StartTrackingTask startTrackingTask;
 	private CompletionTrackingTask completionTrackingTask;
-	ClickThroughTask2 clickThroughTask;
+	MidrollClickThroughTask clickThroughTask;
 	
 	private VastFetchTask vastTask;
 	
@@ -212,7 +212,7 @@ public class MidrollAdFragment extends Fragment implements
 	
 	private void startPlayback() {
 		mediaPlayer.start();
-		impressionTask = new ImpressionTask3(this);
+		impressionTask = new MidrollImpressionTask(this);
 		impressionTask.execute(impressionUrl);
 		// fetch other tracking urls
 		startTrackingTask = new StartTrackingTask(this);

@@ -15,7 +15,7 @@ class MidrollTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// fire click tracking urls
 		if(!"".equals(fragment.mediaFileUrl) && fragment.mediaFileUrl != null) {
-			fragment.clickThroughTask = new ClickThroughTask2(fragment);
+			fragment.clickThroughTask = new MidrollClickThroughTask(fragment);
 			fragment.clickThroughTask.execute(fragment.clickTrackingUrl);
 		}
 		return false;

@@ -55,8 +55,8 @@ public class MovieListActivity extends Activity {
 	private MovieListProgressFetchTask mediaInfoTask;
 	private CancellableMovieListFetchTask favoritesTask;
 	private MovieListFetchTask bannerAdTask;
-	private ImpressionMarkTask adCreativeTask;
-	private ClickThroughMarkTask clickTrackTask;
+	private MovieListImpressionTask adCreativeTask;
+	private MovieListClickThroughTask clickTrackTask;
 	
 	String listType;//"all", "shows", "fav", "search"
 	
@@ -173,7 +173,7 @@ public class MovieListActivity extends Activity {
 	
 	final void loadRecentVideos()
 	{
-		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Activity.MODE_PRIVATE);
 		String sessionID = country_settings.getString("sid", null);
 		TVzoneApplication appData = (TVzoneApplication) getApplicationContext();
 		String langId = appData.getLanguage();
@@ -191,7 +191,7 @@ public class MovieListActivity extends Activity {
 	
 	final void loadMediaInfo(String mediaId)
 	{
-		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Activity.MODE_PRIVATE);
 		String sessionID = country_settings.getString("sid", null);
 		TVzoneApplication appData = (TVzoneApplication) getApplicationContext();
 		
@@ -204,7 +204,7 @@ public class MovieListActivity extends Activity {
 	
 	final void loadShows()
 	{
-		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Activity.MODE_PRIVATE);
 		String sessionID = country_settings.getString("sid", null);
 		TVzoneApplication appData = (TVzoneApplication) getApplicationContext();
 		String langId = appData.getLanguage();
@@ -308,7 +308,7 @@ public class MovieListActivity extends Activity {
 	
 	private void loadFavorites()
 	{
-		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Activity.MODE_PRIVATE);
 		String sessionID = country_settings.getString("sid", null);
 		TVzoneApplication appData = (TVzoneApplication) getApplicationContext();
 		String userId  = appData.getChannelId();
@@ -478,12 +478,12 @@ public class MovieListActivity extends Activity {
 	}
 	
 	private void fireImpression() {
-		adCreativeTask = new ImpressionMarkTask(this);
+		adCreativeTask = new MovieListImpressionTask(this);
 		adCreativeTask.execute(impressionUrl);
 	}
 	
 	final void trackClick() {
-		clickTrackTask = new ClickThroughMarkTask(this);
+		clickTrackTask = new MovieListClickThroughTask(this);
 		clickTrackTask.execute(clickThroughUrl);
 	}
 	

@@ -143,20 +143,20 @@ public class NotifictionService extends Service {
 				return;
 			
 			for(int i = 0; i < links.size(); i++){
-				SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+				SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Context.MODE_PRIVATE);
 				String notificationCount = country_settings.getString("notification-count", null);
 				if(notificationCount == null)
 					notificationCount = "0";
-				int count1 = 0;
+				int postedId = 0;
 				ProgramLink link = null;
-				int count2;
+				int notificationId;
 				try {
-					count1 = Integer.parseInt(notificationCount); 
+					postedId = Integer.parseInt(notificationCount); 
 					link = (ProgramLink) links.get(i);
-					count2 = Integer.parseInt(link.getUrl()); 
+					notificationId = Integer.parseInt(link.getUrl()); 
 				}
-				catch(NumberFormatException nfe) { nfe.printStackTrace(); count2 = 0; }
-				if(count2 > count1) {
+				catch(NumberFormatException nfe) { nfe.printStackTrace(); notificationId = 0; }
+				if(notificationId > postedId) {
 					showNotification(link.getUrl(), link.getTitle(), link.getDescription());
 					SharedPreferences.Editor editor = country_settings.edit();
 					editor.putString("notification-count", link.getUrl());
@@ -192,7 +192,7 @@ public class NotifictionService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", 0);
+		SharedPreferences country_settings = getSharedPreferences("in.co.evsanix.tvonthemove", Context.MODE_PRIVATE);
 		String mainUrl = country_settings.getString("notification-gateway", null);
 		if(mainUrl == null)
 			stopSelf();

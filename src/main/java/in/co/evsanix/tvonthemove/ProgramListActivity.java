@@ -42,8 +42,8 @@ public class ProgramListActivity extends Activity{
 	private ArrayList programs;
     private ProgramListProgressTask programTask;
     private ProgramListLoadTask bannerTask;
-    private ImpressionMarkTask2 adTask;
-    private ClickthroughMarkTask clickThroughTask;
+    private ProgramListImpressionTask adTask;
+    private ProgramListClickThroughTask clickThroughTask;
 	ProgressDialog progressDialog;
 	WebView bannerWebView;
 	String gatewayUrl, clickUrl="",mediaUrl="",clickThroughUrl="",impressionUrl="";
@@ -258,14 +258,14 @@ public class ProgramListActivity extends Activity{
 		private void fireImpression(){
 			
 			
-			adTask = new ImpressionMarkTask2(this);
+			adTask = new ProgramListImpressionTask(this);
 			adTask.execute(impressionUrl);
 			
 		}
 		
 		final void fetchClickThrough(){			
 			
-			clickThroughTask = new ClickthroughMarkTask(this);
+			clickThroughTask = new ProgramListClickThroughTask(this);
 			clickThroughTask.execute(clickThroughUrl);
 			
 		}

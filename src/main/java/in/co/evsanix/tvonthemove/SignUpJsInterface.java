@@ -21,8 +21,8 @@ public class SignUpJsInterface
 	@JavascriptInterface
 	public void onLoginAccept(String IDS) 
 	{
-		String sess_id = (String)IDS.split(";")[0];
-		String userId = (String)IDS.split(";")[1];   
+		String sess_id = IDS.split(";")[0];
+		String userId = IDS.split(";")[1];   
 		activity.saveSession(sess_id, userId);
 		activity.openMainActivity();
 	}	
@@ -33,8 +33,8 @@ public class SignUpJsInterface
 	@JavascriptInterface
 	public void onGuestLoginAccept(String IDS) 
 	{
-		String sess_id = (String)IDS.split(";")[0];
-		String userId = (String)IDS.split(";")[1];   
+		String sess_id = IDS.split(";")[0];
+		String userId = IDS.split(";")[1];   
 		activity.saveSession(sess_id, userId);
 	}	
 

@@ -38,7 +38,7 @@ import org.xml.sax.InputSource;
  */
 public class VideoPlayerActivity extends Activity implements MediaController.MediaPlayerControl,
         SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MidrollAdStateListener, MidrollAdStateListener2, AdStateListener {
+        MediaPlayer.OnErrorListener, MidrollAdStateListener, ElmeliaMidrollStateListener, AdStateListener {
 
     TVzoneApplication app;
     String gatewayUrl;
@@ -60,7 +60,7 @@ public class VideoPlayerActivity extends Activity implements MediaController.Med
     // the midroll schedule (seconds to provider); BookmarkReminder removes each time it uses
     LinkedHashMap bitrateLabels = new LinkedHashMap();
     MidrollAdFragment adnFragment;
-    MidrollAdFragment2 yumeFragment;
+    YuMeMidrollFragment yumeFragment;
     ElmeliaMidrollFragment elmeliaFragment;
     boolean adShowing = false;
 
@@ -292,7 +292,7 @@ public class VideoPlayerActivity extends Activity implements MediaController.Med
             adnFragment = new MidrollAdFragment();
             transaction.add(R.id.midrollContainer, adnFragment);
         } else if (provider.equals("yume")) {
-            yumeFragment = new MidrollAdFragment2();
+            yumeFragment = new YuMeMidrollFragment();
             transaction.add(R.id.midrollContainer, yumeFragment);
         } else if (provider.equals("elmelia")) {
             elmeliaFragment = new ElmeliaMidrollFragment();
@@ -346,7 +346,7 @@ public class VideoPlayerActivity extends Activity implements MediaController.Med
     }
 
     @Override
-    public void onAdStateChanged2(String adState) {
+    public void onElmeliaAdStateChanged(String adState) {
         runOnUiThread(new AdFragmentRemover(this));
     }
 

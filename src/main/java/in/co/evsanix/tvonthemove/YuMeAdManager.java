@@ -31,7 +31,7 @@ public class YuMeAdManager implements YuMeAppInterface
 	private String adSlotKey;
 	private boolean initialized;
 	private YuMeActivity yumeActivity;
-	private MidrollAdFragment2 midRollFragment;
+	private YuMeMidrollFragment midRollFragment;
 	private String adPosition;
 		
 	public YuMeAdManager()
@@ -107,7 +107,7 @@ public class YuMeAdManager implements YuMeAppInterface
 		this.yumeActivity = activity;
 	}
     
-    public void setMidRollFragment(final MidrollAdFragment2 fragment) {
+    public void setMidRollFragment(final YuMeMidrollFragment fragment) {
     	this.midRollFragment = fragment;
     }
     

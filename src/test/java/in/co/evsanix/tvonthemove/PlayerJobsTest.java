@@ -348,7 +348,7 @@ public class PlayerJobsTest {
             page.YuMeNL_SetAdAvailabilityStatus("true");
             play(18);
             Fragment midroll = midroll(player);
-            assertTrue(midroll instanceof MidrollAdFragment2);
+            assertTrue(midroll instanceof YuMeMidrollFragment);
             WebView adView = (WebView) ((ViewGroup) midroll.getView().findViewById(R.id.flayoutyume)).getChildAt(0);
             // the app goes to the background and comes back: the SDK's ad is paused, then resumed
             midroll.onPause();

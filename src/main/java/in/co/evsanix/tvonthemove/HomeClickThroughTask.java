@@ -6,10 +6,10 @@ import android.util.Log;
 /**
  * Sends a GET to the home banner's clickthrough tracking URL; the response body is never read.
  */
-class ClickThroughTask extends AsyncTask<String, Void, String> {
+class HomeClickThroughTask extends AsyncTask<String, Void, String> {
     final Home2Activity activity;
 
-    ClickThroughTask(Home2Activity activity) {
+    HomeClickThroughTask(Home2Activity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package in.co.evsanix.tvonthemove;
 import android.os.AsyncTask;
 import android.util.Log;
 
-class ImpressionMarkTask extends AsyncTask<String, Void, String> {
+class MovieListClickThroughTask extends AsyncTask<String, Void, String> {
 	final MovieListActivity activity;
 	
-	ImpressionMarkTask(MovieListActivity activity) {
+	MovieListClickThroughTask(MovieListActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,6 +17,6 @@ class ImpressionMarkTask extends AsyncTask<String, Void, String> {
     	
     @Override
     protected void onPostExecute(String result) {
-        Log.d("LOGAPP","IMpression marked successfully");
+        Log.d("LOGAPP","Clickthrough marked successfully");
     }
 }

@@ -2,10 +2,10 @@ package in.co.evsanix.tvonthemove;
 
 import android.os.AsyncTask;
 
-class ImpressionTask3 extends AsyncTask<String, Void, String> {    
+class MidrollImpressionTask extends AsyncTask<String, Void, String> {    
 	final MidrollAdFragment fragment;
 	
-	ImpressionTask3(MidrollAdFragment fragment) {
+	MidrollImpressionTask(MidrollAdFragment fragment) {
 		this.fragment = fragment;
 	}
       

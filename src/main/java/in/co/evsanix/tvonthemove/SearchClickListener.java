@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the search dialog.
  */
-class Button52ClickListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
     final Home2Activity activity;
 
-    Button52ClickListener(Home2Activity activity) {
+    SearchClickListener(Home2Activity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Sends a GET to a clickthrough tracking URL; the response body is never read.
+ * Sends a GET to an impression tracking URL; the response body is never read.
  */
-class ClickthroughTask extends AsyncTask<String, Void, String> {
+class LiveListImpressionTask extends AsyncTask<String, Void, String> {
     final LiveListActivity activity;
 
-    ClickthroughTask(LiveListActivity activity) {
+    LiveListImpressionTask(LiveListActivity activity) {
         this.activity = activity;
     }
 
@@ -21,6 +21,6 @@ class ClickthroughTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String response) {
         // Logged whatever fetchUrl returned, including null.
-        Log.d("LOGTVZONE", "Clickthrough marked successfully");
+        Log.d("LOGTVZONE", "IMpression marked successfully");
     }
 }

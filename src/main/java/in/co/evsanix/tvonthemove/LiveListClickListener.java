@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens LiveListActivity, the grid of live channels of the chosen language.
  */
-class Button12ClickListener implements View.OnClickListener {
+class LiveListClickListener implements View.OnClickListener {
     final Home2Activity activity;
 
-    Button12ClickListener(Home2Activity activity) {
+    LiveListClickListener(Home2Activity activity) {
         this.activity = activity;
     }
 

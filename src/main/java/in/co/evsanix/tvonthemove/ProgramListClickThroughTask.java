@@ -7,11 +7,11 @@ import android.util.Log;
  * Requests urls[0] only for its side effect. The response is discarded, and the log line is
  * written even when it is null.
  */
-class ImpressionMarkTask2 extends AsyncTask<String, Void, String> 
+class ProgramListClickThroughTask extends AsyncTask<String, Void, String> 
 {
 	final ProgramListActivity activity;
 
-	ImpressionMarkTask2(ProgramListActivity activity) {
+	ProgramListClickThroughTask(ProgramListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,6 +22,6 @@ class ImpressionMarkTask2 extends AsyncTask<String, Void, String>
 
 	@Override
 	protected void onPostExecute(String data) {
-		Log.d("STREAM APP", "IMpression marked successfully");
+		Log.d("STREAM APP", "Clickthrough marked successfully");
 	}
 }

@@ -3,7 +3,7 @@ package in.co.evsanix.tvonthemove;
 /**
  * ElmeliaMidrollFragment hosts implement this to receive "requested" or "played".
  */
-public interface MidrollAdStateListener2 
+public interface ElmeliaMidrollStateListener 
 {
-	public void onAdStateChanged2(String adState);
+	public void onElmeliaAdStateChanged(String adState);
 }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * A tap on a channel of the live grid loads that channel's info, which starts its playback.
  */
-class ChannelClickListener2 implements AdapterView.OnItemClickListener {
+class ChannelClickListener implements AdapterView.OnItemClickListener {
     final LiveListActivity activity;
 
-    ChannelClickListener2(LiveListActivity activity) {
+    ChannelClickListener(LiveListActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-class ClickThroughTask2 extends AsyncTask<String, Void, String> {    
+class MidrollClickThroughTask extends AsyncTask<String, Void, String> {    
 	
 	final MidrollAdFragment fragment;
 	
-	ClickThroughTask2(MidrollAdFragment fragment) {
+	MidrollClickThroughTask(MidrollAdFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -6,10 +6,10 @@ import android.util.Log;
 /**
  * Sends a GET to the home banner's impression tracking URL; the response body is never read.
  */
-class ImpressionTask extends AsyncTask<String, Void, String> {
+class HomeImpressionTask extends AsyncTask<String, Void, String> {
     final Home2Activity activity;
 
-    ImpressionTask(Home2Activity activity) {
+    HomeImpressionTask(Home2Activity activity) {
         this.activity = activity;
     }
 

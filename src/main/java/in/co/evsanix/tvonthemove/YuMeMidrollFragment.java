@@ -14,7 +14,7 @@ import com.calrefen.android.sdk.YuMeSDKInterface;
 /**
  * Hosts the mid-roll ad through the application's shared YuMeAdManager.
  */
-public class MidrollAdFragment2 extends Fragment  
+public class YuMeMidrollFragment extends Fragment  
 {
 	
 	private static YuMeSDKInterface sdk = null; 
@@ -29,9 +29,9 @@ public class MidrollAdFragment2 extends Fragment
 	/**
 	 * Only AD_COMPLETED is forwarded, as "close ad". listener exists only after onAttach.
 	 */
-	public void notifyAdStatus(final String status, final String status1) 
+	public void notifyAdStatus(final String event, final String status) 
 	{
-		   if(status.equals("AD_COMPLETED"))
+		   if(event.equals("AD_COMPLETED"))
 		   {
 			   this.listener.onAdStateChanged("close ad");
 		   }

@@ -3,10 +3,10 @@ package in.co.evsanix.tvonthemove;
 import android.os.AsyncTask;
 import android.util.Log;
 
-class ClickThroughMarkTask extends AsyncTask<String, Void, String> {
+class MovieListImpressionTask extends AsyncTask<String, Void, String> {
 	final MovieListActivity activity;
 	
-	ClickThroughMarkTask(MovieListActivity activity) {
+	MovieListImpressionTask(MovieListActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,6 +17,6 @@ class ClickThroughMarkTask extends AsyncTask<String, Void, String> {
     	
     @Override
     protected void onPostExecute(String result) {
-        Log.d("LOGAPP","Clickthrough marked successfully");
+        Log.d("LOGAPP","IMpression marked successfully");
     }
 }

@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens MovieListActivity with the recent videos of the chosen language.
+ * Opens MovieListActivity with the user's favourite videos.
  */
-class Button32ClickListener implements View.OnClickListener {
+class FavMoviesClickListener implements View.OnClickListener {
     final Home2Activity activity;
 
-    Button32ClickListener(Home2Activity activity) {
+    FavMoviesClickListener(Home2Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // The list mode travels through the application's user-name field, not intent extras.
         TVzoneApplication application = (TVzoneApplication) activity.getApplicationContext();
-        application.setUserName("all");
+        application.setUserName("fav");
         Intent intent = new Intent(activity.getApplicationContext(), MovieListActivity.class);
         activity.startActivity(intent);
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens CategoryListActivity (the categories of the chosen language).
  */
-class Button1a2ClickListener implements View.OnClickListener {
+class CategoryListClickListener implements View.OnClickListener {
     final Home2Activity activity;
 
-    Button1a2ClickListener(Home2Activity activity) {
+    CategoryListClickListener(Home2Activity activity) {
         this.activity = activity;
     }
 

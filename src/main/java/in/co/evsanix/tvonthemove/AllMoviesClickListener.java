@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens MovieListActivity with the user's favourite videos.
+ * Opens MovieListActivity with the recent videos of the chosen language.
  */
-class Button42ClickListener implements View.OnClickListener {
+class AllMoviesClickListener implements View.OnClickListener {
     final Home2Activity activity;
 
-    Button42ClickListener(Home2Activity activity) {
+    AllMoviesClickListener(Home2Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
+        // The list mode travels through the application's user-name field, not intent extras.
         TVzoneApplication application = (TVzoneApplication) activity.getApplicationContext();
-        application.setUserName("fav");
+        application.setUserName("all");
         Intent intent = new Intent(activity.getApplicationContext(), MovieListActivity.class);
         activity.startActivity(intent);
     }
