@@ -49,8 +49,8 @@ public class ControlledVideoView extends VideoView implements AdVideoController 
         listeners.add(pel);
     }
 
-	public void setFocusListener(ImaAdManager adMangerHandler) {
-		focusListener = adMangerHandler;
+	public void setFocusListener(ImaAdManager adManager) {
+		focusListener = adManager;
 	}
 
     @Override
