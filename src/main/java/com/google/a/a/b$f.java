@@ -1,19 +1,19 @@
 package com.google.a.a;
 
 /**
- * Applies one fixed pass of bitwise updates to a b_2 object that other holders may share. It keeps
+ * Applies one fixed pass of bitwise updates to a b object that other holders may share. It keeps
  * a reference to that object, not a copy, so every write in the pass is seen by every holder of
  * the same object.
  */
-final class b$f implements b$a {
+final class b$f implements b.a {
 
-  final b_2 a;
+  final b a;
 
   /**
    * The argument is not checked. A null state is accepted here, and the first field access in the
    * pass then throws NullPointerException.
    */
-  b$f(b_2 state) {
+  b$f(b state) {
     a = state;
   }
 

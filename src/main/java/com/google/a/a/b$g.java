@@ -6,14 +6,14 @@ package com.google.a.a;
  * no lock, so two threads running it on one state object would interleave reads and writes of the
  * same fields.
  */
-final class b$g implements b$a {
-  final b_2 a;
+final class b$g implements b.a {
+  final b a;
 
   /**
    * The reference is final, so every call mutates the object given here. Two instances built on
    * one object act on the same fields.
    */
-  b$g(b_2 bitslice) {
+  b$g(b bitslice) {
     this.a = bitslice;
   }
 

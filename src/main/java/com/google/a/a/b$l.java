@@ -4,14 +4,14 @@ package com.google.a.a;
  * Holds the state object passed in and applies a fixed boolean network to its fields in place.
  * Nothing is returned; all effects are writes to that shared object.
  */
-final class b$l implements b$a {
-  final b_2 a;
+final class b$l implements b.a {
+  final b a;
 
   /**
    * The reference is stored as given. A null state is accepted here and only fails with a
    * NullPointerException on the first field read in a(byte[], byte[]).
    */
-  b$l(b_2 state) {
+  b$l(b state) {
     this.a = state;
   }
 

@@ -17,8 +17,8 @@ final class StateRoundCallback implements RoundCallback {
   /**
    * There is no null check here. A null state only fails when transform runs.
    */
-  StateRoundCallback(BitsliceState callback) {
-    this.cipher = callback;
+  StateRoundCallback(BitsliceState state) {
+    this.cipher = state;
   }
 
   /**

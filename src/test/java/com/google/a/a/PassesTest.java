@@ -16,7 +16,7 @@ public class PassesTest {
 
   @Test
   public void passFEndsWithTheMasksItsCommentsState() throws Exception {
-    b_2 s = new b_2();
+    b s = new b();
     fill(s, 1);
     new b$f(s).a(null, null);
     assertEquals(s.ab & ~s.T, s.aL);
@@ -26,7 +26,7 @@ public class PassesTest {
 
   @Test
   public void passGEndsWithTheMasksOfTheUpdatedN() throws Exception {
-    b_2 s = new b_2();
+    b s = new b();
     fill(s, 2);
     new b$g(s).a(new byte[0], new byte[3]);
     assertEquals(s.N & ~s.F, s.bt);
@@ -40,7 +40,7 @@ public class PassesTest {
 
   @Test
   public void passLEndsWithTheWordsRebuiltFromA() throws Exception {
-    b_2 s = new b_2();
+    b s = new b();
     fill(s, 3);
     new b$l(s).a(null, null);
     assertEquals(s.e ^ (s.A & ~s.cz), s.cv);
@@ -50,9 +50,9 @@ public class PassesTest {
 
   @Test
   public void passesWriteThroughTheSharedStateAndNeedOne() throws Exception {
-    b_2 shared = new b_2();
+    b shared = new b();
     int[] before = fill(shared, 4);
-    b_2 copy = new b_2();
+    b copy = new b();
     write(copy, before);
     new b$f(copy).a(null, null);
     new b$g(copy).a(null, null);

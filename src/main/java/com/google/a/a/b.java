@@ -1,7 +1,7 @@
 package com.google.a.a;
 
 /** The state the passes share: one word per name, each bit a lane of its own. */
-final class b_2 {
+final class b {
   int A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P;
   int Q, R, S, T, U, V, W, X, Y, Z, a, aA, aB, aC, aD, aE;
   int aF, aG, aH, aI, aJ, aK, aL, aM, aN, aO, aP, aQ, aR, aS, aT, aU;
@@ -14,4 +14,9 @@ final class b_2 {
   int ce, cf, cg, ch, ci, cj, ck, cl, cm, cn, co, cp, cq, cr, cs, ct;
   int cu, cv, cw, cx, cy, cz, d, e, f, g, h, i, j, k, l, m;
   int n, o, p, q, r, s, t, u, v, w, x, y, z;
+
+  /** One pass over a shared b state. */
+  interface a {
+    void a(byte[] a, byte[] b);
+  }
 }
